@@ -66,8 +66,8 @@ public class MyFunctionAdapter extends BaseAdapter {
         String MENUNAME = list.get(position).get("MENUNAME") == null ? "" : (String) list.get(position).get("MENUNAME");//菜单名称
         String ICON = list.get(position).get("ICON") == null ? "" : (String) list.get(position).get("ICON");//icon图
         String ICONCOLOR = list.get(position).get("ICONCOLOR") == null ? "" : (String) list.get(position).get("ICONCOLOR");//icon颜色
-        // COUNT must be an Integer; any other boxed number throws ClassCastException.
-        int COUNT = list.get(position).get("COUNT") == null ? 0 : (Integer) list.get(position).get("COUNT");//数量
+        // COUNT arrives from the JSON reply as a Double.
+        int COUNT = list.get(position).get("COUNT") == null ? 0 : ((Number) list.get(position).get("COUNT")).intValue();//数量
         int iconColor = 0;
         if (ICONCOLOR != null && !"".equals(ICONCOLOR)) {
             iconColor = Long.valueOf(Long.parseLong(ICONCOLOR, 16)).intValue();

@@ -68,20 +68,15 @@ public class FileTransferService extends Service {
                     if("0".equals(getSharedPreferences("UPLOAD_OPTION",MODE_PRIVATE).getString("4G_OPEN","0"))){
                         if ((activeNetwork != null) && (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)) {
                             netWorkAvai.set(true);
-                            // The database is merged in when the queue is null or non-empty. An
-                            // empty queue is left as it is here.
-                            if (transferFileList == null || transferFileList.size() > 0) {
-                                updataUploadList();
-                            }
+                            // The database is merged in (an empty queue is reloaded) and the upload resumes.
+                            updataUploadList();
                         }else{
                             netWorkAvai.set(false);
                         }
                     }else{
                         if (activeNetwork != null) {
                             netWorkAvai.set(true);
-                            if (transferFileList == null || transferFileList.size() > 0) {
-                                updataUploadList();
-                            }
+                            updataUploadList();
                         }else{
                             netWorkAvai.set(false);
                         }
@@ -101,18 +96,14 @@ public class FileTransferService extends Service {
                     if("0".equals(getSharedPreferences("UPLOAD_OPTION",MODE_PRIVATE).getString("4G_OPEN","0"))){
                         if ((activeNetwork != null) && (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)) {
                             netWorkAvai.set(true);
-                            if(transferFileList == null || transferFileList.size() >0){
-                                updataUploadList();
-                            }
+                            updataUploadList();
                         }else{
                             netWorkAvai.set(false);
                         }
                     }else{
                         if (activeNetwork != null) {
                             netWorkAvai.set(true);
-                            if(transferFileList == null || transferFileList.size() >0){
-                                updataUploadList();
-                            }
+                            updataUploadList();
                         }else{
                             netWorkAvai.set(false);
                         }
@@ -257,6 +248,10 @@ public class FileTransferService extends Service {
                 File file = new File(filePath);
                 String upFileID = UUID.randomUUID().toString();
                 if (!file.exists()) {
+                    // 文件已不存在：删除记录，释放上传，继续下一个
+                    LitePal.delete(filetransfer.class, id);
+                    taskFinish.getAndSet(true);
+                    removeTask(id);
                     return;
                 }
                 try {
@@ -702,6 +697,8 @@ public class FileTransferService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        // 停止后不再响应本地上传广播（重新登录会启动新的服务实例）
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileTransferReceive);
     }
     //写入日志文本
 

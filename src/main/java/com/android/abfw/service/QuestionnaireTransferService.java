@@ -422,6 +422,8 @@ public class QuestionnaireTransferService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        // 停止后不再响应本地上传广播（重新登录会启动新的服务实例）
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileTransferReceive);
     }
 
 }

@@ -2660,11 +2660,12 @@ public class DataSynActivity extends CommonActivity implements View.OnClickListe
 	private void getYZ_CJR(){
 		// 查询信息采集表信息请求参数对象
 		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("QAREA_CODE", area_code);
     	map.put("QPAGENO", current);
 		map.put("QPAGERECORDNUM", "50");
 		
 		map.put("sqlType", "proc");
-		map.put("sqlKey", "ANDROID_CUSTOM_VERSION_CLIENT.SYS_YZ_CONFIG");
+		map.put("sqlKey", "ANDROID_CUSTOM_VERSION_CLIENT.SYS_YZ_CJR");
 		// 异步请求服务器数据
 		new PubCommonServiceImpl().loadData(map, handler, 12);
 	}

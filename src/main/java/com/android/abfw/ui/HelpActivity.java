@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorroza.cus.client.pub.util.Config;
+import com.lorroza.cus.client.pub.util.CrashApplication;
 import com.lorroza.cus.client.pub.util.ImageLoader;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -51,7 +52,7 @@ public class HelpActivity extends Activity {
 		// The QR image shows image_loading as its placeholder and uses Config.FILEPATH as the
 		// loader's storage path.
 		new ImageLoader(this, Config.FILEPATH, R.drawable.image_loading, true,
-				false).DisplayImage("http://app.example/ewm/erweima.png", qrCode, HelpActivity.this);
+				false).DisplayImage(CrashApplication.getUrl() + "ewm/erweima.png", qrCode, HelpActivity.this);
 	}
 
 

@@ -251,6 +251,8 @@ public class HistoryQuestionnaireListActivity extends CommonActivity implements 
 		}
 		switch (requestCode) {
 			case REQUEST_CODE_LOCAL_DELETE:
+				// The list is emptied, so it reloads from page 1.
+				current=1;
 				LoadData(true);
 				break;
 			case 0:

@@ -233,7 +233,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                     PubData data2 = (PubData) msg.obj;
 
                     if (data2 != null) {
-                        List<Map<String, Object>> user = (List<Map<String, Object>>) data2.getData().get("LIST");
+                        List<Map<String, Object>> user = data2.getData() == null ? null : (List<Map<String, Object>>) data2.getData().get("LIST");
                         if (user != null && user.size() != 0) {
                             if ("1".equals(String.valueOf(user.get(0).get("QCODE")))) {
                                 String qempid = (String) user.get(0).get("QEMPID");
@@ -299,7 +299,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                                 Log.e("res>>>>>>>>", "" + res);
 
                                 if (res == false) {
-                                    pwd_update_flag = true;
+                                    pwd_update_flag = false;
                                 } else {
                                     pwd_update_flag = true;
                                 }
@@ -550,7 +550,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
         dbhelper = new DatabaseHelper(this);
         user_info = dbhelper.getUserInfo();
 
-        url = "http://server.example/";
+        url = CrashApplication.getUrl();
 
         // 验证网络连接状况
         Dialog.show();
@@ -765,13 +765,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                 downFile(Config.get_UPDATE_SERVER() + filepath);
             } else {
                 if (!"1".equals(update_flag)) {
-                    if (user_info != null) {
-                        Dialog = CustomProgressDialog.createDialog(Loading.this);
-                        Dialog.show();
-                        phone_edit.setText(user_info.getTelphone());
-                        pwd_edit.setText(user_info.getUserpwd());
-                        getIMSI();
-                    }
+                    handler.sendEmptyMessage(1); // 不强制更新时取消，继续进入主界面
                 } else {
                     finish();
                 }
@@ -811,6 +805,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
             intent.putExtra("WJ_VERSION_CODE", WJ_VERSION_CODE);
 
             intent.putExtra("AREA_VERSION_CODE", AREA_VERSION_CODE);
+            intent.putExtra("JD_VERSION_CODE", JD_VERSION_CODE);
             startActivity(intent);
             overridePendingTransition(R.anim.screen_zoom_in, R.anim.screen_zoom_out);
             finish();

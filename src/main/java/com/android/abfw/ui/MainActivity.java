@@ -371,11 +371,11 @@ public class MainActivity extends BaseActivity {
 	// 预置数据 dc_yz_cjr
 	private void getYZ_CJR() {
 		Map<String, Object> parameters = new HashMap<String, Object>();
-
+		parameters.put("QAREA_CODE", country_code);
 		parameters.put("QPAGENO", current);// 输入查询的第几页
 		parameters.put("QPAGERECORDNUM", "50");
 		parameters.put("sqlType", "proc");
-		parameters.put("sqlKey", "ANDROID_CUSTOM_VERSION_CLIENT.SYS_YZ_CONFIG");
+		parameters.put("sqlKey", "ANDROID_CUSTOM_VERSION_CLIENT.SYS_YZ_CJR");
 
 		PubCommonServiceImpl impl = new PubCommonServiceImpl();
 		impl.loadData(parameters, handler, 12);
@@ -3289,14 +3289,14 @@ public class MainActivity extends BaseActivity {
 									}
 								}
 							}
-							myadapter.notifyDataSetChanged();
+							if (myadapter != null) myadapter.notifyDataSetChanged();
 						}else{
 							for(int k = 0 ; k < list.size() ; k++){
 								// An empty count list sets COUNT to "" on every entry. The adapter
 								// reads a non-Integer COUNT as 0 and hides the badge.
 								list.get(k).put("COUNT", "");
 							}
-							myadapter.notifyDataSetChanged();
+							if (myadapter != null) myadapter.notifyDataSetChanged();
 						}
 					} 
 				} 

@@ -263,8 +263,9 @@ public class ProblemQuestionnaireListActivity extends CommonActivity implements 
             return;
         }
         switch (requestCode) {
-            // current is not reset, so the reload asks again for the page last requested.
+            // The list is emptied, so it reloads from page 1.
             case REQUEST_CODE_LOCAL_DELETE:
+                current = 1;
                 LoadData(true);
                 break;
             case 2:

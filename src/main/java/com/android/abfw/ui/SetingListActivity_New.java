@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -342,6 +343,7 @@ public class SetingListActivity_New extends CommonActivity implements
                                 stopService(mintentfiles);
                                 sqlutil.delUser();// 用户退出登录时，删除保存在db中的user信息
                                 LitePal.deleteAll(user.class);//删除当前登录账号
+                                startActivity(new Intent(SetingListActivity_New.this, Loading.class));//回到登录界面
                                 setResult(RESULT_OK);
                                 finish();
 
@@ -444,8 +446,8 @@ public class SetingListActivity_New extends CommonActivity implements
 
     void update(String file_name) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(Environment
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment
                         .getExternalStorageDirectory(), file_name)),
                 "application/vnd.android.package-archive");
         startActivity(intent);

@@ -139,11 +139,12 @@ public class TaskUploadActivity extends Activity {
 
 	// 更新上传进度
 	public void updateChildView(String path , long upedSize) {
+		// 问卷附件的进度广播只带 DC_ID/STATE，没有 path
+		if (path == null) {
+			return;
+		}
 		synchronized(path) {
 			if (map.get(path) != null && map.get(path)) {
-				return;
-			}
-			if (path == null) {
 				return;
 			}
 			int size = groupDataList.size();

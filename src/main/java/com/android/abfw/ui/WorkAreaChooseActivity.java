@@ -120,7 +120,7 @@ public class WorkAreaChooseActivity extends Activity{
                     intent.putExtra("P_CODE", area_code);
                     // Names are joined with no separator: path "A" plus row name "B" gives "AB".
                     intent.putExtra("P_AREANAME", P_AREANAME+list.get(position).getAREANAME());
-                    intent.putExtra("QORW", row);
+                    intent.putExtra("QROW", row);
                     intent.putExtra("QCOL",col);
                     intent.setClass(WorkAreaChooseActivity.this, WorkAreaChooseActivity.class);
                     startActivityForResult(intent, 0);

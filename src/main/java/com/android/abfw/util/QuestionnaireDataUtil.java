@@ -298,7 +298,8 @@ public class QuestionnaireDataUtil {
 				System.out.println("tag_id"+tag_id);
 				for(int j=0;j<cellList.size();j++){
 					String temp_curid = (String) cellList.get(j).get("CUR_ID");
-					String temp_tagid = (String) cellList.get(j).get("TAG_ID");
+					// InitOnlineAnswerData stores the tag under tag_id.
+					String temp_tagid = (String) cellList.get(j).get("tag_id");
 					
 					System.out.println("tempcur_id》》》》》》》"+temp_curid);
 					System.out.println("temptag_id》》》》》》》"+temp_tagid);

@@ -66,6 +66,7 @@ public class FirstMainActivity extends BaseActivity {
         dbHelper = new DatabaseHelper(this);
         // This makes LitePal open its database now, before any screen queries it.
         Connector.getDatabase();
+        getDateData();
     }
 
     private void getDateData(){

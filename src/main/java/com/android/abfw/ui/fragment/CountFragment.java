@@ -168,6 +168,10 @@ public class CountFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     private void getMenu() {
+        Map<String, Object> condMap = new HashMap<String, Object>();
+        condMap.put("sqlType", "sql");
+        condMap.put("sqlKey", "sql_count_menu_client");
+        new PubCommonServiceImpl().loadDataList(condMap, handler, 1);
     }
 
     /**

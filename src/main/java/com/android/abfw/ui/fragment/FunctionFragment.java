@@ -197,6 +197,10 @@ public class FunctionFragment extends BaseFragment {
     }
 
     private void getMenu() {
+        Map<String, Object> condMap = new HashMap<String, Object>();
+        condMap.put("sqlType", "sql");
+        condMap.put("sqlKey", "sql_function_menu_client");
+        new PubCommonServiceImpl().loadDataList(condMap, handler, 1);
     }
 
     private void clickMenu(String menu_id) {

@@ -291,6 +291,10 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     private void getData() {
+        Map<String, Object> condMap = new HashMap<String, Object>();
+        condMap.put("sqlType", "proc");
+        condMap.put("sqlKey", "ABPT_ANDROID_MYWORK_PKS.GET_MYWORK");
+        new PubCommonServiceImpl().loadData(condMap, handler, 0);
     }
 
 }

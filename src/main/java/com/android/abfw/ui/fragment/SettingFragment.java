@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +76,8 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
         Button left_btn = (Button) rootView.findViewById(R.id.btn_back);
         left_btn.setVisibility(View.GONE);
         initRecyclerview();
+        dowmTipDlg = new CustomDialog(getActivity());
+        message = (TextView) dowmTipDlg.findViewById(R.id.message);
     }
 
     private void initRecyclerview() {
@@ -320,9 +323,9 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
 
     void update(String file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(
-                Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+                FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory(),
                         file)), "application/vnd.android.package-archive");
         startActivity(intent);
     }

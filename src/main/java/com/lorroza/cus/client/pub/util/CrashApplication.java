@@ -89,6 +89,9 @@ public class CrashApplication extends Application {
                url = "";
            }
         }
+        if("".equals(url)){//未登录时用配置的服务地址
+            url = Config.getConfigInfo(context, "server_url");
+        }
         return url;
     }
 

@@ -113,7 +113,7 @@ public class Files {
 			int count = 0;
 			while (startPos <fileDataLen) {
 				startPositions[count] = startPos;
-				byte[] data = fileAccessI.getContent(startPos);
+				FileAccessI.Detail data = fileAccessI.getContent(startPos);
 				startPos += data.length;
 				count += 1;
 			}

@@ -1,0 +1,78 @@
+// Stand-in for the AMap location SDK (not served): a fix is an android.location.Location plus the AMap
+// error code and place fields, which stay empty (no geocoder here).
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+    private int errorCode;
+    private String errorInfo = "";
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public void setErrorInfo(String errorInfo) {
+        this.errorInfo = errorInfo;
+    }
+
+    public String getLocationDetail() {
+        return errorInfo;
+    }
+
+    /** 1 for a satellite fix, 2 for any other source. */
+    public int getLocationType() {
+        return GPS_PROVIDER.equals(getProvider()) ? 1 : 2;
+    }
+
+    public int getSatellites() {
+        return getExtras() == null ? 0 : getExtras().getInt("satellites");
+    }
+
+    public String getCountry() {
+        return "";
+    }
+
+    public String getProvince() {
+        return "";
+    }
+
+    public String getCity() {
+        return "";
+    }
+
+    public String getCityCode() {
+        return "";
+    }
+
+    public String getDistrict() {
+        return "";
+    }
+
+    public String getAdCode() {
+        return "";
+    }
+
+    public String getAddress() {
+        return "";
+    }
+
+    public String getPoiName() {
+        return "";
+    }
+
+    private static final String GPS_PROVIDER = android.location.LocationManager.GPS_PROVIDER;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the iFlytek MSC SDK (not served): one dictation result in the requested format.
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+
+    private final String result;
+
+    public RecognizerResult(String result) {
+        this.result = result;
+    }
+
+    public String getResultString() {
+        return result;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the iFlytek MSC SDK (not served): a dictation dialog; with no speech engine here it
+// shows briefly, closes and reports "no speech" through onError.
+package com.iflytek.cloud.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.iflytek.cloud.ErrorCode;
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.SpeechError;
+
+public class RecognizerDialog extends Dialog {
+
+    private RecognizerDialogListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public RecognizerDialog(Context context, final InitListener initListener) {
+        super(context);
+        TextView text = new TextView(context);
+        text.setText("请说话…");
+        text.setGravity(Gravity.CENTER);
+        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
+        setContentView(text);
+        if (initListener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    initListener.onInit(ErrorCode.SUCCESS);
+                }
+            });
+        }
+    }
+
+    public void setListener(RecognizerDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+                if (listener != null) {
+                    listener.onError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA, "没有听到说话"));
+                }
+            }
+        }, 1000);
+    }
+}
