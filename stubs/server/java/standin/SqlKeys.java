@@ -200,6 +200,9 @@ class SqlKeys {
     private Reply areaList(Map<String, Object> req) {
         String parent = str(req.get("QPARNET_ID"));
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (!"".equals(parent)) { // 下级列表首行：编码为空的“全部”，即选本级（parent 本身）
+            list.add(row("AREA_CODE", "", "AREA_NAME", "全部"));
+        }
         for (Map<String, Object> a : s.rows("area")) {
             if (parent.equals(str(a.get("PARENT_CODE")))) {
                 list.add(row("AREA_CODE", a.get("AREA_CODE"), "AREA_NAME", a.get("AREA_NAME"), "RATING", a.get("RATING")));
@@ -483,8 +486,10 @@ class SqlKeys {
             if (problemsOnly && open == 0) {
                 continue;
             }
+            // 可修改：本人上报且未锁定（记录的 UPDATE_FLAG 为 "1" 即已锁定）
             list.add(row("QNAME", dc.get("QNAME"), "QDATE", dc.get("QDATE"), "WJ_ID", dc.get("WJ_ID"), "DC_ID", dcId,
-                    "INVESTIGATOR_TYPE", dc.get("INVESTIGATOR_TYPE"), "UPDATE_FLAG", userId.equals(dc.get("USER_ID")) ? "0" : "1",
+                    "INVESTIGATOR_TYPE", dc.get("INVESTIGATOR_TYPE"),
+                    "UPDATE_FLAG", userId.equals(dc.get("USER_ID")) && !"1".equals(dc.get("UPDATE_FLAG")) ? "0" : "1",
                     "PROBLEM_TAG", any ? "1" : "2", "ADDR", dc.get("ADDR"), "PROBLEM_COUNT", (double) open));
             households.add("".equals(dc.get("FAMILY_ID")) ? dcId : str(dc.get("FAMILY_ID")));
             problemTotal += open;
@@ -492,24 +497,37 @@ class SqlKeys {
         return page(list, req, row("TOTALCOUNT", (double) households.size(), "PROBLEM_TOTAL_COUNT", (double) problemTotal));
     }
 
-    /** 下级区划逐个统计：应管户数、覆盖率、问题数、已忽略问题数、上报数、非建档户上报数（均为文本） */
+    /**
+     * 下级区划逐个统计（每日总结不算）：应管户数、覆盖率（有上报记录的户占应管户数）、问题数、已忽略问题数、
+     * 上报数、非建档户上报数（均为文本）
+     */
     private Reply statistics(Map<String, Object> req) {
         String code = str(req.get("QAREA_CODE"));
+        Set<String> reportedFamilies = new TreeSet<String>();
+        for (Map<String, Object> dc : s.rows("dc")) {
+            if (!DAILY_WJ.equals(dc.get("WJ_ID"))) {
+                reportedFamilies.add(str(dc.get("FAMILY_ID")));
+            }
+        }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> a : s.rows("area")) {
             if (!code.equals(str(a.get("PARENT_CODE")))) {
                 continue;
             }
             String c = str(a.get("AREA_CODE"));
-            int total = prefix(s.rows("family"), "AZC005", c).size();
-            Set<String> covered = new TreeSet<String>();
+            List<Map<String, Object>> families = prefix(s.rows("family"), "AZC005", c);
+            int total = families.size(), covered = 0;
+            for (Map<String, Object> f : families) {
+                covered += reportedFamilies.contains(str(f.get("AAA001"))) ? 1 : 0;
+            }
             int reported = 0, outside = 0, problems = 0, ignored = 0;
             for (Map<String, Object> dc : prefix(s.rows("dc"), "AREA_CODE", c)) {
+                if (DAILY_WJ.equals(dc.get("WJ_ID"))) {
+                    continue;
+                }
                 reported++;
                 if ("".equals(dc.get("FAMILY_ID"))) {
                     outside++;
-                } else {
-                    covered.add(str(dc.get("FAMILY_ID")));
                 }
                 for (Map<String, Object> p : s.rows("dc_problem")) {
                     if (dc.get("DC_ID").equals(p.get("DC_ID"))) {
@@ -520,7 +538,7 @@ class SqlKeys {
             }
             list.add(row("AREA_CODE", c, "AREA_NAME", str(a.get("AREA_NAME")),
                     "HASCHILD", find(s.rows("area"), "PARENT_CODE", c) != null ? "1" : "0", "TOTAL", "" + total,
-                    "RATE", (total == 0 ? 0 : Math.round(covered.size() * 100.0 / total)) + "%", "PROBLEM_TOTAL", "" + problems,
+                    "RATE", (total == 0 ? 0 : Math.round(covered * 100.0 / total)) + "%", "PROBLEM_TOTAL", "" + problems,
                     "PROBLEM_IGNORE_TOTAL", "" + ignored, "XSB", "" + reported, "BYH", "" + outside));
         }
         return rows(list);

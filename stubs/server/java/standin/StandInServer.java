@@ -351,7 +351,8 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- 小工具
 
-    List<Map<String, Object>> rows(String name) {
+    /** 表本身（可改，测试用它造数据） */
+    public synchronized List<Map<String, Object>> rows(String name) {
         List<Map<String, Object>> l = tables.get(name);
         if (l == null) {
             l = new ArrayList<Map<String, Object>>();

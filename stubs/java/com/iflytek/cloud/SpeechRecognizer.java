@@ -1,5 +1,5 @@
 // Stand-in for the iFlytek MSC SDK (not served): there is no speech engine here, so the recognizer only
-// keeps its parameters; the dialog (ui.RecognizerDialog) reports that no speech was heard.
+// keeps its parameters; the dialog (ui.RecognizerDialog) reports an empty result (nothing heard).
 package com.iflytek.cloud;
 
 import android.content.Context;

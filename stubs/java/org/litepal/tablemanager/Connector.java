@@ -29,7 +29,11 @@ public class Connector {
     private static final Set<Class<?>> ready = Collections.newSetFromMap(new ConcurrentHashMap<Class<?>, Boolean>());
     private static final Map<Class<?>, List<Field>> fields = new ConcurrentHashMap<>();
 
-    public static void init(Context ctx) {
+    public static synchronized void init(Context ctx) {
+        if (ctx != context) { // 另一个应用实例（测试中每个用例一个）：库重新打开
+            helper = null;
+            ready.clear();
+        }
         context = ctx;
     }
 

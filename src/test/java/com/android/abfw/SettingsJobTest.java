@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -111,6 +112,7 @@ public class SettingsJobTest extends StandInTest {
         clickRow(s, 5);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QuestionnaireTransferService.class.getName(), stopped().getComponent().getClassName());
         assertEquals(FileTransferService.class.getName(), stopped().getComponent().getClassName());
         assertTrue(LitePal.findAll(user.class).isEmpty());
@@ -170,6 +172,7 @@ public class SettingsJobTest extends StandInTest {
     @Test
     public void emptyFeedbackAndLogoutWithPendingUploadsRefused() throws Exception {
         login("13800000000", "Abc123456");
+        int sent = server.table("feedback").size();
         FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         fb.findViewById(R.id.submitbtn).performClick();
         assertEquals("请填写需要反馈的内容！", ShadowToast.getTextOfLatestToast());
@@ -183,7 +186,7 @@ public class SettingsJobTest extends StandInTest {
         waitForToast("本地存在待上传信息，不能切换账号！");
         assertFalse(s.isFinishing());
         assertEquals(1, LitePal.findAll(user.class).size());
-        assertTrue(server.table("feedback").isEmpty());
+        assertEquals(sent, server.table("feedback").size());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -5,15 +5,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.abfw.ui.Loading;
+import com.android.abfw.ui.MainActivity;
+import com.android.abfw.ui.R;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -81,5 +92,40 @@ public abstract class StandInTest {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The first account of stubs/server/data.json: {account, password}. */
+    @SuppressWarnings("unchecked")
+    protected static String[] account() throws Exception {
+        InputStreamReader in = new InputStreamReader(new FileInputStream(StandInServer.DEFAULT_DATA), "UTF-8");
+        try {
+            Map<String, Object> u = ((List<Map<String, Object>>) new Gson().fromJson(in, Map.class).get("users")).get(0);
+            return new String[]{(String) u.get("ACCOUNT"), (String) u.get("PASSWORD")};
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Logs in through the real login screen with the first account of data.json, so that the
+     * userlogin row and the LitePal user exist. Returns the intent Loading sent to MainActivity.
+     */
+    protected static Intent login() throws Exception {
+        String[] acc = account();
+        final Loading l = Robolectric.buildActivity(Loading.class).setup().get();
+        ((EditText) l.findViewById(R.id.phone_edit)).setText(acc[0]);
+        ((EditText) l.findViewById(R.id.pwd_edit)).setText(acc[1]);
+        l.findViewById(R.id.login_btn).performClick();
+        final Intent[] main = new Intent[1];
+        waitFor("login", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i = nextStarted(l);
+                if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    main[0] = i;
+                }
+                return main[0] != null;
+            }
+        });
+        return main[0];
     }
 }

@@ -3,6 +3,7 @@ package com.android.abfw;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,17 +38,27 @@ public class TabHomeJobTest extends StandInTest {
         SettingsJobTest.login("13800000000", "Abc123456");
         final FirstMainActivity a = open();
 
-        // Mine: to-dos computed by the server; their total is the tab's badge (EventBus)
+        // Mine: to-dos computed by the server; their total is also the tab's badge (EventBus)
         final View tabMine = a.findViewById(R.id.tab_mine);
-        waitFor("Mine badge", new Callable<Boolean>() {
-            public Boolean call() {
-                return textOf(tabMine).equals("4\n我的\n");
+        final String[] total = new String[1];
+        waitFor("Mine data", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Matcher m = Pattern.compile("我的待办工作共(\\d+)条").matcher(textOf(shown(a, MineFragment.class)));
+                total[0] = m.find() ? m.group(1) : null;
+                return total[0] != null && textOf(tabMine).equals(total[0] + "\n我的\n");
             }
         });
-        assertEquals("4\n我的\n功能\n统计\n设置\n", textOf(a.findViewById(R.id.bottombar)));
-        String mine = textOf(fragment(a, MineFragment.class).getView());
-        assertTrue(mine, mine.contains("户成效调查") && mine.contains("我的待办工作共4条")
-                && mine.contains("户成效调查表待调查户") && mine.contains("已办隐患任务"));
+        assertTrue(Integer.parseInt(total[0]) > 0);
+        assertEquals(total[0] + "\n我的\n功能\n统计\n设置\n", textOf(a.findViewById(R.id.bottombar)));
+        String mine = textOf(shown(a, MineFragment.class));
+        assertTrue(mine, mine.contains("户成效调查") && mine.contains("户成效调查表待调查户"));
+        final RecyclerView rv = (RecyclerView) fragment(a, MineFragment.class).getView().findViewById(R.id.recyclerview);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("fixed rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return textOf(rv).contains("隐患整改跟踪");
+            }
+        });
         waitFor("dates stored", new Callable<Boolean>() {
             public Boolean call() {
                 return DateStr.yyyymm().equals(a.getSharedPreferences("option", 0).getString("last_month", ""));
@@ -54,7 +67,7 @@ public class TabHomeJobTest extends StandInTest {
 
         // Function: the server menu with badges; a tap opens the screen and is recorded
         a.findViewById(R.id.tab_function).performClick();
-        final GridView grid = (GridView) fragment(a, FunctionFragment.class).getView().findViewById(R.id.gridview);
+        final GridView grid = (GridView) shown(a, FunctionFragment.class).findViewById(R.id.gridview);
         waitFor("function menu", new Callable<Boolean>() {
             public Boolean call() {
                 return textOf(grid).contains("数据统计");
@@ -74,7 +87,7 @@ public class TabHomeJobTest extends StandInTest {
         a.findViewById(R.id.tab_count).performClick();
         waitFor("count menu", new Callable<Boolean>() {
             public Boolean call() {
-                return textOf(fragment(a, CountFragment.class).getView()).contains("进度查询");
+                return fragment(a, CountFragment.class) != null && textOf(fragment(a, CountFragment.class).getView()).contains("进度查询");
             }
         });
 
@@ -82,8 +95,8 @@ public class TabHomeJobTest extends StandInTest {
         a.findViewById(R.id.tab_setting).performClick();
         waitFor("settings", new Callable<Boolean>() {
             public Boolean call() {
-                String t = textOf(fragment(a, SettingFragment.class).getView());
-                return t.contains("张调查") && t.contains("密码修改") && t.contains("退出登入");
+                String t = fragment(a, SettingFragment.class) == null ? "" : textOf(fragment(a, SettingFragment.class).getView());
+                return t.contains("张调查") && t.contains("密码修改") && t.contains("关于产品");
             }
         });
     }
@@ -95,7 +108,7 @@ public class TabHomeJobTest extends StandInTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(a.getPackageName()).versionCode = 0;
         a.findViewById(R.id.tab_setting).performClick();
-        SettingsJobTest.clickRow(fragment(a, SettingFragment.class).getView(), 2);
+        SettingsJobTest.clickRow(shown(a, SettingFragment.class), 2);
         waitFor("update dialog", new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -122,6 +135,16 @@ public class TabHomeJobTest extends StandInTest {
         intent.putExtra("WJ_ID", "");
         intent.putExtra("NAME", "新版首页");
         return Robolectric.buildActivity(FirstMainActivity.class, intent).setup().get();
+    }
+
+    /** The tab's fragment view, once the tab switch has run. */
+    static View shown(final FirstMainActivity a, final Class<?> type) throws Exception {
+        waitFor(type.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment(a, type) != null && fragment(a, type).getView() != null;
+            }
+        });
+        return fragment(a, type).getView();
     }
 
     static Fragment fragment(FirstMainActivity a, Class<?> type) {

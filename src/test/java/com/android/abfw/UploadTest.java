@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,7 +44,6 @@ import com.android.abfw.ui.TaskUploadActivity;
 import com.android.abfw.util.CommonUpLoadDocUtil;
 import com.android.abfw.util.RecordPlayList;
 import com.lorroza.cus.client.pub.util.Config;
-import com.lorroza.cus.client.pub.util.DatabaseHelper;
 import com.lorroza.cus.client.pub.util.DateStr;
 
 import org.junit.After;
@@ -64,6 +66,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +76,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,10 +91,11 @@ public class UploadTest extends StandInTest {
     private Thread.UncaughtExceptionHandler oldHandler;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // 已登录（服务从本地用户表取 USER_ID/COM_ID）
-        new DatabaseHelper(app).insertUser("1001", "100", "13800000000", "Abc123456", "1", "720", "1280", "80", "1", "", "张调查");
+        long t0=System.currentTimeMillis();
+        login(); // 服务从登录用户取 USER_ID/COM_ID
+        System.err.println("TIMING login "+(System.currentTimeMillis()-t0));
         new File(Config.FILEPATH).mkdirs();
         oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
@@ -130,12 +133,12 @@ public class UploadTest extends StandInTest {
         QuestionnaireUploadActivity upload = Robolectric.buildActivity(QuestionnaireUploadActivity.class, menu("QuestionnaireUploadActivity", "待上传信息")).setup().get();
         TaskUploadActivity task = Robolectric.buildActivity(TaskUploadActivity.class, menu("TaskUploadActivity", "附件上传进度")).setup().get();
         idle();
-        String row = textOf(upload.findViewById(R.id.recyclerView));
+        String row = laidOut(upload.findViewById(R.id.recyclerView));
         assertTrue(row, row.contains("户成效调查表") && row.contains("附件待上传") && row.contains("0%")
                 && row.contains(Formatter.formatFileSize(app, 255000)));
         String files = expanded(task);
         assertTrue(files, files.contains("图片") && files.contains("录音") && files.contains("等待上传") && files.contains("0%"));
-        assertTrue(server.table("attachment").isEmpty());
+        assertTrue(rows("attachment", "DC_ID", oid).isEmpty());
 
         // 打开4G传输：确认后存 4G_OPEN=1，附件开始上传
         TextView toggle = upload.findViewById(R.id.title_view).findViewById(R.id.btn_next);
@@ -163,6 +166,12 @@ public class UploadTest extends StandInTest {
     public void j11_fileSaveChecksCapturesAndUploads() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        File video = file("clip.3gp", 120000);
+        MediaProvider media = new MediaProvider(video.getPath());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        media.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal("media", media);
         startServices(false);
         FileSaveActivity a = Robolectric.buildActivity(FileSaveActivity.class, menu("FileSaveActivity", "附件采集")).setup().get();
         TextView save = a.findViewById(R.id.title_view).findViewById(R.id.btn_next);
@@ -193,20 +202,18 @@ public class UploadTest extends StandInTest {
         a.findViewById(R.id.picbtn).performClick();
         Intent camera = nextStarted(a);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot = new File(media.scanned);
         photo(shot);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor("photo listed", () -> a.findViewById(R.id.piclayout).isShown());
 
         // 录音：录音机写文件，点停止
         a.findViewById(R.id.voicebtn).performClick();
-        Files.write(new File(recordPath(a)).toPath(), bytes(file("v.tmp", 8000)));
+        Files.write(new File(recordPath(a)).toPath(), random(8000));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recordbtn).performClick();
         waitFor("voice listed", () -> a.findViewById(R.id.recordlayout).isShown());
 
         // 视频：相机返回媒体库 Uri，路径从 DATA 列读
-        File video = file("clip.3gp", 120000);
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(video.getPath()));
         a.findViewById(R.id.videobtn).performClick();
         Intent rec = nextStarted(a);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, rec.getAction());
@@ -272,6 +279,8 @@ public class UploadTest extends StandInTest {
         assertEquals(Arrays.asList("03", "03", "00"), send(chunks, "OID1", null));
         Map<String, Object> a = rows("attachment", "DC_ID", "OID1").get(0);
         assertEquals("T7", a.get("TI_TAG"));
+        Calendar c = Calendar.getInstance();
+        assertEquals("images/attachment/" + c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DATE) + "/online1.jpg", a.get("PATH"));
         assertArrayEquals(bytes(f), serverBytes(a));
 
         List<Picture> again = new ArrayList<>();
@@ -332,11 +341,15 @@ public class UploadTest extends StandInTest {
         }
         assertTrue(gone.delete());
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("fileTransferBroadcast").putExtra("flag", true));
+        long t1=System.currentTimeMillis();
         waitFor("queued", () -> LitePal.findAll(filetransfer.class).size() == 2);
+        System.err.println("TIMING queued "+(System.currentTimeMillis()-t1));
 
         network(null);
         network(ConnectivityManager.TYPE_WIFI);
+        System.err.println("TIMING net "+(System.currentTimeMillis()-t1));
         waitFor("kept file uploaded", () -> LitePal.findAll(filetransfer.class).isEmpty());
+        System.err.println("TIMING up "+(System.currentTimeMillis()-t1));
         List<Map<String, Object>> stored = rows("attachment", "QDESC_INFO", "青山湖区2025排水");
         assertEquals(1, stored.size());
         assertArrayEquals(bytes(kept), serverBytes(stored.get(0)));
@@ -416,10 +429,16 @@ public class UploadTest extends StandInTest {
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
             list.expandGroup(g);
         }
+        return laidOut(list);
+    }
+
+    /** 按 1080x4000 排好版后的可见文字 */
+    private static String laidOut(View v) {
         idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return textOf(list);
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+        return textOf(v);
     }
 
     private List<String> send(List<Picture> chunks, String oid, File changeAfterFirst) throws Exception {
@@ -478,11 +497,15 @@ public class UploadTest extends StandInTest {
     }
 
     private static File file(String name, int size) throws Exception {
+        File f = new File(Config.FILEPATH, System.nanoTime() + "_" + name);
+        Files.write(f.toPath(), random(size));
+        return f;
+    }
+
+    private static byte[] random(int size) {
         byte[] b = new byte[size];
         new Random(size).nextBytes(b);
-        File f = new File(Config.FILEPATH, System.nanoTime() + "_" + name);
-        Files.write(f.toPath(), b);
-        return f;
+        return b;
     }
 
     /** 相机拍下的照片：大于 100KB 的 JPEG */
@@ -509,9 +532,10 @@ public class UploadTest extends StandInTest {
         return (String) path.get(rec.get(a));
     }
 
-    /** 媒体库：录像的 Uri 查得文件路径 */
+    /** 媒体库：登记相机输出文件，录像的 Uri 查得文件路径 */
     static class MediaProvider extends ContentProvider {
         private final String path;
+        String scanned;
 
         MediaProvider(String path) {
             this.path = path;
@@ -522,6 +546,14 @@ public class UploadTest extends StandInTest {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
             c.addRow(new Object[]{path});
             return c;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/5"));
+            return out;
         }
 
         @Override

@@ -1,5 +1,5 @@
 // Stand-in for the iFlytek MSC SDK (not served): a dictation dialog; with no speech engine here it
-// shows briefly, closes and reports "no speech" through onError.
+// hears nothing: it shows briefly, closes and reports one last, empty result (json, no words).
 package com.iflytek.cloud.ui;
 
 import android.app.Dialog;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
-import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.RecognizerResult;
 
 public class RecognizerDialog extends Dialog {
 
@@ -48,7 +48,7 @@ public class RecognizerDialog extends Dialog {
             public void run() {
                 dismiss();
                 if (listener != null) {
-                    listener.onError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA, "没有听到说话"));
+                    listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[]}"), true);
                 }
             }
         }, 1000);

@@ -82,7 +82,7 @@ public class VideoPreviewAdapter extends BaseQuickAdapter<String, BaseViewHolder
             e.printStackTrace();
             bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.image_loading)).getBitmap();
         }finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { } // API 29 起 release() 声明抛出 IOException
         }
         return bitmap;
     }

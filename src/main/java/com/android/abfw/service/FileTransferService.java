@@ -254,6 +254,7 @@ public class FileTransferService extends Service {
                     removeTask(id);
                     return;
                 }
+                RandomAccessFile randomAccessFile = null;// 每次上传用自己的文件句柄
                 try {
                     // 随机访问文件，可以指定断点续传的起始位置
                     randomAccessFile = new RandomAccessFile(file, "r");
@@ -310,7 +311,6 @@ public class FileTransferService extends Service {
                                     continue;
                                 }else{
                                     Log.e(filePath,"上传完毕！ 总大小："+fileSize);
-                                    removeTask(id);
                                     filetransfer ft = new filetransfer();
                                     ft.setUPFILESIZE(hasUpedSize);
                                     ft.setTRANSFERSTATE(3);
@@ -318,12 +318,8 @@ public class FileTransferService extends Service {
                                     LitePal.delete(filetransfer.class,id);
                                     notifyActivityUpdate(filePath, hasUpedSize);
                                     taskFinish.getAndSet(true);
-                                    // This is sent both system-wide and locally. The local copy
-                                    // reaches FileTransferReceive, which starts the next file.
-                                    Intent intent = new Intent("fileTransferBroadcast");
-                                    intent.putExtra("flag",false);
-                                    sendBroadcast(intent);
-                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                                    // 最后才交给下一个文件：removeTask 发本地 flag=false 广播
+                                    removeTask(id);
                                     break;
                                 }
                             } else if ("04".equals(item)||"99".equals(item)) {// 校验失败 or 大对象转文件异常 or 外部异常，将起始位置置0，从头再来
@@ -344,7 +340,6 @@ public class FileTransferService extends Service {
                             }else if ("01".equals(item)||"00".equals(item)) {// 上传完成 or 上传成功
                                 hasUpedSize = hasUpedSize+sendData.length;
                                 Log.e(filePath,"上传完毕！ 总大小："+fileSize);
-                                removeTask(id);
                                 filetransfer ft = new filetransfer();
                                 ft.setUPFILESIZE(hasUpedSize);
                                 ft.setTRANSFERSTATE(3);
@@ -352,10 +347,7 @@ public class FileTransferService extends Service {
                                 LitePal.delete(filetransfer.class,id);
                                 notifyActivityUpdate(filePath, hasUpedSize);
                                 taskFinish.getAndSet(true);
-                                Intent intent = new Intent("fileTransferBroadcast");
-                                intent.putExtra("flag",false);
-                                sendBroadcast(intent);
-                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                                removeTask(id);
                                 break;
                             }
                         }else {
@@ -367,9 +359,11 @@ public class FileTransferService extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }finally{
-                    // Every exit from the try frees the upload slot, so a failed run does not
-                    // block later uploads.
-                    taskFinish.getAndSet(true);
+                    // A failed or paused run frees the upload slot. A finished file was already
+                    // handed on by removeTask, and the next upload may be running by now.
+                    if (hasUpedSize < fileSize) {
+                        taskFinish.getAndSet(true);
+                    }
                     try {
                         if(randomAccessFile != null){
                             randomAccessFile.close();

@@ -97,9 +97,8 @@ public class PoorInfoSearchActivity extends CommonActivity {
                                             showToast(wjIds[1]);
                                         }else{
                                             Intent intent=new Intent();
-                                            // Investigator_type is set to "1" in initView and
-                                            // nowhere else here, so QuestionnaireActivity is the
-                                            // target.
+                                            // Investigator_type "1" (main investigator) opens
+                                            // QuestionnaireActivity, "2" the vice investigator's.
                                             if("1".equals(Investigator_type)){
                                                 intent.setClass(PoorInfoSearchActivity.this, QuestionnaireActivity.class);
                                             }else{
@@ -179,7 +178,8 @@ public class PoorInfoSearchActivity extends CommonActivity {
         title_tv.setText(name);
         area_text = (TextView)bindViewId(R.id.area_text);
 
-        Investigator_type = "1";
+        // TestActivity sends "1" or "2"; opened from the menu there is none, so "1".
+        Investigator_type = getIntent().getStringExtra("Investigator_type")==null?"1":getIntent().getStringExtra("Investigator_type");
 
         //获取所在地区
         List<family> familyList = LitePal.findAll(family.class);
@@ -229,7 +229,7 @@ public class PoorInfoSearchActivity extends CommonActivity {
         if(uList!=null&&uList.size()>0){
             dc_dc uploadRecord = uList.get(0);
             Intent intent=new Intent();
-            intent.setClass(PoorInfoSearchActivity.this, QuestionnaireActivity.class);
+            intent.setClass(PoorInfoSearchActivity.this, "2".equals(uploadRecord.getInvestigator_type())?Questionnaire_Another_Activity.class:QuestionnaireActivity.class);
             intent.putExtra("WJ_ID", uploadRecord.getWJ_ID());
             intent.putExtra("DC_ID", uploadRecord.getQID());
             startActivity(intent);

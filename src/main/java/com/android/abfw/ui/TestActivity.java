@@ -113,6 +113,8 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
             if("户成效调查".equals(name)){
                 intent.setClass(this, PoorInfoSearchActivity.class);
                 intent.putExtra("Investigator_type","1");
+                intent.putExtra("WJ_ID",WJ_ID);
+                intent.putExtra("NAME",name);
                 startActivity(intent);
                 finish();
             }else {
@@ -126,6 +128,8 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
             if("户成效调查".equals(name)){
                 intent.setClass(this, PoorInfoSearchActivity.class);
                 intent.putExtra("Investigator_type","2");
+                intent.putExtra("WJ_ID",WJ_ID);
+                intent.putExtra("NAME",name);
                 startActivity(intent);
                 finish();
             }else {

@@ -88,7 +88,7 @@ public class VideoPlay_New_Activity extends CommonActivity{
             BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.image_loading);
             bitmap = drawable.getBitmap();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { } // API 29 起 release() 声明抛出 IOException
         }
         return bitmap;
 

@@ -55,18 +55,20 @@ public class VideoSpellTestActivity extends CommonActivity{
         int i;
         StringBuffer b_all=new StringBuffer("");
         //以下部分就是把文件的内容读取出来
-        if((i=in1.read(b))!=-1){
+        while((i=in1.read(b))!=-1){
             String  s=new String (b,0,i);
             b_all.append(s);
             out.write(b, 0, i);
         }
-        i=in2.read(b);
         while((i=in2.read(b))!=-1){
             System.out.println("aaaaaaaaaaaaa");
             String  s=new String (b,0,i);
             b_all.append(s);
             out.write(b, 0, i);
         }
+        in1.close();
+        in2.close();
+        out.close();
     }
 
     @Override

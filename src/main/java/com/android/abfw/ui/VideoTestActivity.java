@@ -153,7 +153,7 @@ public class VideoTestActivity extends CommonActivity{
                     BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.image_loading);
                     p_list.add(list.get(current));
                 } finally {
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException e) { } // API 29 起 release() 声明抛出 IOException
                     // 生成 Message 对象，加载结束
                     Message msg = handler.obtainMessage();
                     msg.what = 1;

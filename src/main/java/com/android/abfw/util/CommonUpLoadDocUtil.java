@@ -172,8 +172,8 @@ public class CommonUpLoadDocUtil {
 			if (start < filesize) {
 				Calendar cal = Calendar.getInstance(Locale.CHINA);
 				int year = cal.get(Calendar.YEAR);
-				// Calendar.MONTH counts from zero, so March appears as 2 in the path.
-				int month = cal.get(Calendar.MONTH);
+				// Calendar.MONTH counts from zero; the path uses 1-12 like FileTransferServiceImpl.
+				int month = cal.get(Calendar.MONTH) + 1;
 				int day = cal.get(Calendar.DATE);
 				FileAccessI.Detail detail = null;
 				long longs = 0L;

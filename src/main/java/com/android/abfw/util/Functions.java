@@ -791,8 +791,11 @@ public class Functions {
         List<dc_yz_config> configs = LitePal.where("WJ_ID = ?", WJ_ID).find(dc_yz_config.class);
         if (configs != null && configs.size() > 0) {
             List<family_members> family_members_list = LitePal.select().where("A4 like ?", personpid + "%").find(family_members.class);
-            // personpid must prefix-match at least one member, because get(0) is taken on the
-            // list. That member's AAA001 selects the household for every table below.
+            // Without a member matching personpid (e.g. no ID number given) nothing is quoted.
+            // Otherwise the first member's AAA001 selects the household for every table below.
+            if (family_members_list == null || family_members_list.size() == 0) {
+                return quote;
+            }
             family_members FAMILY_MEMBERS = family_members_list.get(0);
             String AAA001 = FAMILY_MEMBERS.getAAA001();
             //表名

@@ -58,8 +58,7 @@ public class QuestionnaireDataUtil {
 						if("png".equals(fileType)){
 							Map<String,Object> temp=new HashMap<String, Object>();
 							temp.put("path", filedata.get(i).getPICTURENAME());
-							// The matched cell must already hold a pic_list. Unlike
-							// InitOnlineFileData, no list is created here when it is missing.
+							// The matched cell holds the pic_list InitLocAnswerData made for it.
 							List<Map<String, Object>> pic_list=(List<Map<String, Object>>) cellList.get(j).get("pic_list");
 							pic_list.add(temp);
 							cellList.get(j).put("pic_list", pic_list);
@@ -161,6 +160,10 @@ public class QuestionnaireDataUtil {
 					temp.put("TAG_ID",tag_id);
 					temp.put("answer_type", "B");
 					temp.put("answer_list", answer_list);
+					// InitLocFileData adds the record's files to these lists
+					temp.put("pic_list", new ArrayList<Map<String, Object>>());
+					temp.put("video_list", new ArrayList<Map<String, Object>>());
+					temp.put("voice_list", new ArrayList<Map<String, Object>>());
 					result.add(temp);
 				}
 			}
