@@ -188,12 +188,11 @@ public class DataSyncTest extends StandInTest {
         });
     }
 
-    /** Opens the picker, waits for its rows. */
+    /** Opens the picker and waits for its rows. */
     @SuppressWarnings("unchecked")
-    private static ListView open(Intent start, Activity[] opened) throws Exception {
+    private static ListView open(Intent start) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(start.getComponent().getClassName());
-        opened[0] = Robolectric.buildActivity(cls, start).setup().get();
-        final ListView rows = (ListView) opened[0].findViewById(R.id.arealist);
+        final ListView rows = (ListView) Robolectric.buildActivity(cls, start).setup().get().findViewById(R.id.arealist);
         waitFor("area rows", new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getAdapter() != null;
@@ -203,9 +202,8 @@ public class DataSyncTest extends StandInTest {
     }
 
     private static String rowsOf(Intent start) throws Exception {
-        ListView rows = open(start, new Activity[1]);
         StringBuilder sb = new StringBuilder();
-        for (String name : names(rows)) {
+        for (String name : names(open(start))) {
             sb.append(name).append('\n');
         }
         return sb.toString();
@@ -225,9 +223,8 @@ public class DataSyncTest extends StandInTest {
      * the level that asked for it and returns the top level's result.
      */
     private static Intent choose(Activity caller, IntentForResult start, String... path) throws Exception {
-        Activity[] opened = new Activity[1];
-        ListView rows = open(start.intent, opened);
-        Activity picker = opened[0];
+        ListView rows = open(start.intent);
+        Activity picker = (Activity) rows.getContext();
         for (int i = 0; !picker.isFinishing(); i++) {
             int pos = names(rows).indexOf(path[i]);
             assertTrue(path[i] + " in " + names(rows), pos >= 0);

@@ -28,10 +28,10 @@ import static org.junit.Assert.assertTrue;
 /** J6: 建档立卡户查询 (PoorInfoSearchActivity) starting or resuming the household survey. */
 public class PoorInfoSearchTest extends QuestionnaireFixture {
 
-    static final String WJ_FOUND = WJ1;                     // 户成效调查表
-    static final String WJ_OTHER = "77A6E77E6E1E20C1E0501B0A7564534A";        // 监测对象登记表
-    static final String MEMBER = "360121199509033017";                        // 王小明，户 F0001
-    static final String UNKNOWN = "360121198808081233";                       // 合法号码，未同步
+    static final String WJ_FOUND = WJ1;                                   // 户成效调查表
+    static final String WJ_OTHER = "77A6E77E6E1E20C1E0501B0A7564534A";    // 监测对象登记表
+    static final String MEMBER = "360121199509033017";                    // 王小明，户 F0001
+    static final String UNKNOWN = "360121198808081233";                   // 合法号码，未同步
 
     @Before
     public void setUp() throws Exception {

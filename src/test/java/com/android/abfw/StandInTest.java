@@ -3,6 +3,7 @@ package com.android.abfw;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,7 +86,9 @@ public abstract class StandInTest {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
+            TextView t = (TextView) v;
+            sb.append(t.getTransformationMethod() instanceof PasswordTransformationMethod
+                    ? t.getText().toString().replaceAll(".", "•") : t.getText()).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -93,9 +93,7 @@ public class UploadTest extends StandInTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        long t0=System.currentTimeMillis();
         login(); // 服务从登录用户取 USER_ID/COM_ID
-        System.err.println("TIMING login "+(System.currentTimeMillis()-t0));
         new File(Config.FILEPATH).mkdirs();
         oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
@@ -341,15 +339,11 @@ public class UploadTest extends StandInTest {
         }
         assertTrue(gone.delete());
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("fileTransferBroadcast").putExtra("flag", true));
-        long t1=System.currentTimeMillis();
         waitFor("queued", () -> LitePal.findAll(filetransfer.class).size() == 2);
-        System.err.println("TIMING queued "+(System.currentTimeMillis()-t1));
 
         network(null);
         network(ConnectivityManager.TYPE_WIFI);
-        System.err.println("TIMING net "+(System.currentTimeMillis()-t1));
         waitFor("kept file uploaded", () -> LitePal.findAll(filetransfer.class).isEmpty());
-        System.err.println("TIMING up "+(System.currentTimeMillis()-t1));
         List<Map<String, Object>> stored = rows("attachment", "QDESC_INFO", "青山湖区2025排水");
         assertEquals(1, stored.size());
         assertArrayEquals(bytes(kept), serverBytes(stored.get(0)));
