@@ -21,7 +21,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -47,9 +46,9 @@ public class MediaTestJobTest extends StandInTest {
     @Test
     public void checkersFindBrokenAttachmentsJoinerJoinsPlayerOpens() throws Exception {
         // 一段好的、一段坏的录音和录像，经应用自己的附件上传传到服务端
-        String goodAmr = upload("amr", clip(AMR, 3000));
+        upload("amr", clip(AMR, 3000));
         String badAmr = upload("amr", clip(new byte[0], 3000));
-        String goodVid = upload("3gp", clip(MP4, 5000));
+        upload("3gp", clip(MP4, 5000));
         String badVid = upload("3gp", clip(new byte[0], 5000));
         hostDecodesAttachments();
 
