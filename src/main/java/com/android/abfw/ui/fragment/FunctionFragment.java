@@ -191,6 +191,8 @@ public class FunctionFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // act_name must be a full class name inside this app's package.
                 intent.setClassName(getActivity().getApplicationContext().getPackageName(), act_name);
+                intent.putExtra("WJ_ID", (String) list.get(position).get("WJ_ID"));
+                intent.putExtra("NAME", menu_name);
                 startActivity(intent);
             }
         });
