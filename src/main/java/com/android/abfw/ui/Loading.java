@@ -233,7 +233,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                     PubData data2 = (PubData) msg.obj;
 
                     if (data2 != null) {
-                        List<Map<String, Object>> user = data2.getData() == null ? null : (List<Map<String, Object>>) data2.getData().get("LIST");
+                        List<Map<String, Object>> user = (List<Map<String, Object>>) data2.getData().get("LIST");
                         if (user != null && user.size() != 0) {
                             if ("1".equals(String.valueOf(user.get(0).get("QCODE")))) {
                                 String qempid = (String) user.get(0).get("QEMPID");

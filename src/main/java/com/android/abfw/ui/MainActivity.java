@@ -3289,14 +3289,14 @@ public class MainActivity extends BaseActivity {
 									}
 								}
 							}
-							if (myadapter != null) myadapter.notifyDataSetChanged();
+							myadapter.notifyDataSetChanged();
 						}else{
 							for(int k = 0 ; k < list.size() ; k++){
 								// An empty count list sets COUNT to "" on every entry. The adapter
 								// reads a non-Integer COUNT as 0 and hides the badge.
 								list.get(k).put("COUNT", "");
 							}
-							if (myadapter != null) myadapter.notifyDataSetChanged();
+							myadapter.notifyDataSetChanged();
 						}
 					} 
 				} 

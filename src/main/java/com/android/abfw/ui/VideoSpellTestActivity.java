@@ -66,9 +66,6 @@ public class VideoSpellTestActivity extends CommonActivity{
             b_all.append(s);
             out.write(b, 0, i);
         }
-        in1.close();
-        in2.close();
-        out.close();
     }
 
     @Override
