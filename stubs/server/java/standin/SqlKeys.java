@@ -102,9 +102,6 @@ class SqlKeys {
             case "sys_save_exception_info_sql": return store("exception_info", req);
             default:
                 System.err.println("[standin] unknown sqlKey: " + req.get("sqlKey"));
-                Map<String, Object> row = new LinkedHashMap<String, Object>(req);
-                row.put("TIME", now("yyyyMMddHHmmss"));
-                s.rows("unknown_keys").add(row);
                 return fail("99", "未知的请求：" + req.get("sqlKey"));
         }
     }

@@ -142,8 +142,11 @@ public class StandInServer {
             } else if (new File(STATIC_DIR, safePath(path)).isFile()) { // 静态文件，如帮助页的二维码
                 body = readAll(new FileInputStream(new File(STATIC_DIR, safePath(path))));
                 type = "application/octet-stream";
-            } else {
+            } else if ("/".equals(path)) { // 启动页检测服务是否可用
                 body = "stand-in server".getBytes("UTF-8");
+            } else {
+                status = 404;
+                body = "not found".getBytes("UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,4 @@ package com.iflytek.cloud;
 public class ErrorCode {
     public static final int SUCCESS = 0;
     public static final int ERROR_COMPONENT_NOT_INSTALLED = 21002;
-    /** No speech was heard. */
-    public static final int MSP_ERROR_NO_DATA = 10118;
 }

@@ -14,11 +14,7 @@ public class LitePalSupport {
 
     private transient long baseObjId;   // 自增 id 列的值，0 表示未保存
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
+    private boolean isSaved() {
         return baseObjId > 0;
     }
 

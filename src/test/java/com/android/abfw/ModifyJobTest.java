@@ -124,6 +124,21 @@ public class ModifyJobTest extends QuestionnaireFixture {
     }
 
     @Test
+    public void lockedRecordOpensWithoutSubmitAndDelete() throws Exception {
+        String oid = Reported.report(WJ1, "1", "A101_1", "王建国");
+        Reported.row(server.rows("dc"), "DC_ID", oid).put("UPDATE_FLAG", "1");   // 已锁定
+        HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class, menu()).setup().get();
+        final RecyclerView rv = list.findViewById(R.id.recyclerview);
+        waitFor("list", () -> rv.getAdapter().getItemCount() > 0);
+        Intent open = openRow(list, rv, oid);
+        assertEquals("1", open.getStringExtra("UPDATE_FLAG"));
+        final Modify_QuestionnaireActivity modify = Robolectric.buildActivity(Modify_QuestionnaireActivity.class, open).setup().get();
+        waitFor("answers", () -> laidOut(modify.findViewById(R.id.ScrollView)).contains("王建国"));
+        assertEquals(View.GONE, modify.findViewById(R.id.btn_next).getVisibility());
+        assertEquals(View.GONE, modify.findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
     public void pickedOptionLandsInTheRowThatAskedForIt() throws Exception {
         String oid = Reported.report(WJ1, "1", "A101_1", "王建国", "A102_1", "36012119700315201X",
                 "A103_1", "13700000011", "A104_1", "东村村", "A104_2", "360121100201");

@@ -24,9 +24,11 @@ import com.android.abfw.ui.HelpActivity;
 import com.android.abfw.ui.Loading;
 import com.android.abfw.ui.MainActivity;
 import com.android.abfw.ui.R;
+import com.android.abfw.ui.SetingListActivity;
 import com.android.abfw.ui.SetingListActivity_New;
 import com.android.abfw.ui.UserInfo_Update_Activity;
 import com.android.abfw.ui.UserPwdEidtActivity;
+import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -41,6 +43,8 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,26 @@ public class SettingsJobTest extends StandInTest {
 
         // the new password works at the next login
         login("13900000000", "Xyz654321");
+    }
+
+    @Test
+    public void oldSettingsScreenFromTheMenuChecksTheVersionAndLogsOut() throws Exception {
+        login("13800000000", "Abc123456");
+        Intent menu = new Intent();
+        menu.setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.abfw.ui.SetingListActivity");
+        menu.putExtra("WJ_ID", "");
+        menu.putExtra("NAME", "系统设置");
+        SetingListActivity s = Robolectric.buildActivity(SetingListActivity.class, menu).setup().get();
+        s.findViewById(R.id.version_update_layout).performClick();
+        waitForToast("您已经是最新版本！");
+        s.findViewById(R.id.exit_layout).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("温馨提示", ((TextView) d.findViewById(R.id.mydialog_title)).getText().toString());
+        assertNotNull(new DatabaseHelper(s).getUserInfo());
+        d.findViewById(R.id.mydialog_ok).performClick();
+        assertNull(new DatabaseHelper(s).getUserInfo());
+        assertTrue(s.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
     }
 
     @Test

@@ -6,31 +6,20 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    private int errorCode;
-    private String errorInfo = "";
-
     public AMapLocation(Location location) {
         super(location);
     }
 
     public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        return 0;
     }
 
     public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
+        return "";
     }
 
     public String getLocationDetail() {
-        return errorInfo;
+        return "";
     }
 
     /** 1 for a satellite fix, 2 for any other source. */

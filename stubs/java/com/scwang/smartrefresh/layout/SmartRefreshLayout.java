@@ -160,14 +160,4 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         return this;
     }
-
-    /** Starts a refresh as if pulled down; false while one is already running. */
-    @Override
-    public boolean autoRefresh() {
-        if (mRefreshing || mLoading) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
 }

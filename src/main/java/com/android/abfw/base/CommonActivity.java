@@ -31,7 +31,6 @@ public abstract class CommonActivity extends AppCompatActivity {
     private String upOid = "";
     private String upTimes = "";
     private int upPos = 0;
-    private int upRetry = 0;
 
     /**
      * 接收 CommonUpLoadDocUtil 每一块的上传结果：what=UP_LOAD_PIC, arg1=块序号, obj=返回码
@@ -47,11 +46,6 @@ public abstract class CommonActivity extends AppCompatActivity {
                 // 本块已收到，传下一块
                 upList.get(upPos).setState("1");
                 upPos++;
-                upRetry = 0;
-                sendNextChunk();
-            } else if (upRetry < 3) {
-                // 失败重传本块
-                upRetry++;
                 sendNextChunk();
             } else {
                 upList = null;
@@ -169,7 +163,6 @@ public abstract class CommonActivity extends AppCompatActivity {
         upOid = oid == null ? "" : oid;
         upTimes = String.valueOf(System.currentTimeMillis());
         upPos = 0;
-        upRetry = 0;
         showCustomDialog();
         sendNextChunk();
     }

@@ -13,10 +13,6 @@ public class ClearEditext extends AppCompatEditText {
 
     private Drawable clearDrawable;
 
-    public ClearEditext(Context context) {
-        this(context, null);
-    }
-
     public ClearEditext(Context context, AttributeSet attrs) {
         super(context, attrs);
         clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

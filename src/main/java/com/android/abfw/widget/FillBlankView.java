@@ -63,8 +63,8 @@ public class FillBlankView extends AppCompatTextView {
      */
     public void setData(String content, int indexStart, int indexEnd, String type, int editFlag) {
         this.content = content == null ? "" : content;
-        this.indexStart = Math.max(0, Math.min(indexStart, this.content.length()));
-        this.indexEnd = Math.max(this.indexStart, Math.min(indexEnd, this.content.length()));
+        this.indexStart = indexStart;
+        this.indexEnd = indexEnd;
         this.type = type == null ? "" : type;
         this.edit_flag = editFlag;
         show();

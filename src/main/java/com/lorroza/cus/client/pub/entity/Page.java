@@ -34,14 +34,6 @@ public class Page {
 		return allRecordCount;
 	}
 
-	public void setAllRecordCount(String allRecordCount) {
-		this.allRecordCount = allRecordCount;
-	}
-
-	public String getPageCount() {
-		return pageCount;
-	}
-
 	public void setPageCount(String pageCount) {
 		this.pageCount = pageCount;
 	}

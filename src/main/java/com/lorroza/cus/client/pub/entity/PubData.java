@@ -55,10 +55,6 @@ public class PubData {
 		this.page = page;
 	}
 
-	public Map getSendMap() {
-		return sendMap;
-	}
-
 	public void setSendMap(Map sendMap) {
 		this.sendMap = sendMap;
 	}

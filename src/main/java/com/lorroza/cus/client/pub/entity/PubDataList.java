@@ -47,10 +47,6 @@ public class PubDataList {
 		this.page = page;
 	}
 
-	public Map getSendMap() {
-		return sendMap;
-	}
-
 	public void setSendMap(Map sendMap) {
 		this.sendMap = sendMap;
 	}

@@ -48,40 +48,20 @@ public class UserInfo extends PubData {
 		this.userpwd = userpwd;
 	}
 
-	public String getRoletype() {
-		return roletype;
-	}
-
 	public void setRoletype(String roletype) {
 		this.roletype = roletype;
-	}
-
-	public String getWidth() {
-		return width;
 	}
 
 	public void setWidth(String width) {
 		this.width = width;
 	}
 
-	public String getHeigth() {
-		return heigth;
-	}
-
 	public void setHeigth(String heigth) {
 		this.heigth = heigth;
 	}
 
-	public String getZiplevel() {
-		return ziplevel;
-	}
-
 	public void setZiplevel(String ziplevel) {
 		this.ziplevel = ziplevel;
-	}
-
-	public String getLoctype() {
-		return loctype;
 	}
 
 	public void setLoctype(String loctype) {

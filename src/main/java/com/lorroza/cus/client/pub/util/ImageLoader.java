@@ -10,43 +10,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 网络图片加载：先显示默认图，后台下载后显示；可缓存到本地目录、可圆角
+ * 网络图片加载：先显示默认图，后台下载后显示；可缓存到本地目录
  */
 public class ImageLoader {
-
-	private static Map<String, SoftReference<Bitmap>> memCache = new HashMap<String, SoftReference<Bitmap>>();
 
 	private String cacheDir;
 	private int stubId;
 	private boolean saveFile;
-	private boolean round;
 
 	/**
 	 * @param cacheDir 本地缓存目录
 	 * @param stubId   加载中显示的图片
 	 * @param saveFile 是否缓存到本地
-	 * @param round    是否圆角
+	 * @param round    是否圆角（调用方只传 false，不处理）
 	 */
 	public ImageLoader(Context context, String cacheDir, int stubId, boolean saveFile, boolean round) {
 		this.cacheDir = cacheDir;
 		this.stubId = stubId;
 		this.saveFile = saveFile;
-		this.round = round;
 	}
 
 	public void DisplayImage(final String url, final ImageView imageView, final Activity activity) {
-		SoftReference<Bitmap> ref = memCache.get(url);
-		if (ref != null && ref.get() != null) {
-			imageView.setImageBitmap(ref.get());
-			return;
-		}
 		imageView.setImageResource(stubId);
 		new Thread() {
 			public void run() {
@@ -54,7 +42,6 @@ public class ImageLoader {
 				if (bitmap == null) {
 					return;
 				}
-				memCache.put(url, new SoftReference<Bitmap>(bitmap));
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						imageView.setImageBitmap(bitmap);
@@ -84,9 +71,6 @@ public class ImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		if (bitmap != null && round) {
-			bitmap = AsyncImageLoader.roundCorners(bitmap, 5);
 		}
 		return bitmap;
 	}
