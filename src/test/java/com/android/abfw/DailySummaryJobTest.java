@@ -10,17 +10,14 @@ import com.android.abfw.ui.DailySummaryHistoryActivity;
 import com.android.abfw.ui.DailySummaryHistoryDetail_Activity;
 import com.android.abfw.ui.DailySummaryHistorySearchActivity;
 import com.android.abfw.ui.R;
-import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.android.abfw.Reported.D3;
 import static com.android.abfw.Reported.D4;
 import static com.android.abfw.Reported.DAILY;
-import static com.android.abfw.Reported.laidOut;
 import static com.android.abfw.Reported.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +28,13 @@ public class DailySummaryJobTest extends QuestionnaireFixture {
 
     @Before
     public void setUp() throws Exception {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("1001", "100", "13800000000", "Abc123456", "1", "720", "1280", "80", "1", "", "张调查");
+        insertReportingUser();
         syncDefinitions(server);
     }
 
     @Test
     public void j13_dailySummaryListSearchAndDetail() throws Exception {
-        Intent menu = new Intent();
-        menu.setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.abfw.ui.DailySummaryHistoryActivity");
-        menu.putExtra("WJ_ID", "");
-        menu.putExtra("NAME", "每日总结列表");
-        DailySummaryHistoryActivity list = Robolectric.buildActivity(DailySummaryHistoryActivity.class, menu).setup().get();
+        DailySummaryHistoryActivity list = Robolectric.buildActivity(DailySummaryHistoryActivity.class, menu("每日总结列表")).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recyclerview);
         View refresh = list.findViewById(R.id.refreshlayout);
         waitFor("summaries", () -> rv.getAdapter().getItemCount() == 2);

@@ -58,7 +58,7 @@ public class DataSyncTest extends StandInTest {
     @Test
     public void menuSyncsAreasHouseholdsAndQuestionnaires() throws Exception {
         login();
-        DataSynActivity d = openFromMenu();
+        DataSynActivity d = Robolectric.buildActivity(DataSynActivity.class, menu("数据同步")).setup().get();
 
         // 行政区划: the single-level picker lists the server's top areas
         d.findViewById(R.id.area_layout).performClick();
@@ -103,7 +103,7 @@ public class DataSyncTest extends StandInTest {
     @Test
     public void failedSyncLeavesNoPartialDataAndCanBeRetried() throws Exception {
         login();
-        DataSynActivity d = openFromMenu();
+        DataSynActivity d = Robolectric.buildActivity(DataSynActivity.class, menu("数据同步")).setup().get();
         new family().save();
         new dc_yz_cjr().save();
         new dc_wj().save();
@@ -156,13 +156,6 @@ public class DataSyncTest extends StandInTest {
         assertEquals(1, LitePal.findAll(family.class).size());
         assertEquals(1, prefs().getInt("JD_VERSION_CODE", 0));
         assertFalse(ShadowToast.showedToast("同步信息采集表成功！"));
-    }
-
-    private static DataSynActivity openFromMenu() {
-        Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), DataSynActivity.class.getName());
-        i.putExtra("WJ_ID", "");
-        i.putExtra("NAME", "数据同步");
-        return Robolectric.buildActivity(DataSynActivity.class, i).setup().get();
     }
 
     private static SharedPreferences prefs() {

@@ -63,7 +63,7 @@ public class MediaTestJobTest extends StandInTest {
         byte[] a = clip(MP4, 150 * 1024), b = clip(new byte[0], 120 * 1024);
         Files.write(new File(dir, "VID_20190120_193628.3gp").toPath(), a);
         Files.write(new File(dir, "6294dc3c-5c26-4cba-978c-906d7fda178b.3gp").toPath(), b);
-        VideoSpellTestActivity spell = Robolectric.buildActivity(VideoSpellTestActivity.class, menu(VideoSpellTestActivity.class, "视频拼接测试")).setup().get();
+        VideoSpellTestActivity spell = Robolectric.buildActivity(VideoSpellTestActivity.class, menu("视频拼接测试")).setup().get();
         spell.findViewById(R.id.start_btn).performClick();
         ByteArrayOutputStream both = new ByteArrayOutputStream();
         both.write(a);
@@ -84,16 +84,11 @@ public class MediaTestJobTest extends StandInTest {
 
     /** Opens a checker as the menu does, runs it until the server has no unchecked file left. */
     private void check(Class<?> screen, String name) throws Exception {
-        final android.app.Activity a = Robolectric.buildActivity((Class<android.app.Activity>) screen, menu(screen, name)).setup().get();
+        final android.app.Activity a = Robolectric.buildActivity((Class<android.app.Activity>) screen, menu(name)).setup().get();
         ShadowToast.reset();
         a.findViewById(R.id.start_btn).performClick();
         waitForToast("结束！");
         assertEquals("2", ((TextView) a.findViewById(R.id.count_text)).getText().toString());
-    }
-
-    private static Intent menu(Class<?> screen, String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), screen.getName())
-                .putExtra("WJ_ID", "").putExtra("NAME", name);
     }
 
     private static byte[] clip(byte[] header, int size) {

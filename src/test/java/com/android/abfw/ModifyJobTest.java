@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.android.abfw.ui.TypeChooseActivity;
 import com.android.abfw.widget.ProblemDetailDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorroza.cus.client.pub.view.MyListViewForScorllView;
-import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import java.util.Map;
 import static com.android.abfw.Reported.D1;
 import static com.android.abfw.Reported.D2;
 import static com.android.abfw.Reported.WJ_JC;
-import static com.android.abfw.Reported.laidOut;
 import static com.android.abfw.Reported.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,7 +46,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
 
     @Before
     public void setUp() throws Exception {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("1001", "100", "13800000000", "Abc123456", "1", "720", "1280", "80", "1", "", "张调查");
+        insertReportingUser();
         syncDefinitions(server);
     }
 
@@ -59,7 +56,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
             Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", "36012119700315201X", "A103_1", "13700000011",
                     "A104_1", "1", "A105_1", "回访" + i);
         }
-        HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class, menu()).setup().get();
+        HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class, menu("已上报信息查询")).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recyclerview);
         View refresh = list.findViewById(R.id.refreshlayout);
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
@@ -79,7 +76,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
         // 点状态：服务器上改为已忽略
         RecyclerView prv = problems.findViewById(R.id.problem_recycler);
         prv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_text).performClick();
-        waitFor("ignored", () -> "2".equals(Reported.row(server.table("dc_problem"), "DC_ID", D1).get("STATE")));
+        waitFor("ignored", () -> "2".equals(rowWith(server.table("dc_problem"), "DC_ID", D1).get("STATE")));
         waitFor("shown ignored", () -> laidOut(problems.getWindow().getDecorView()).contains("已忽略"));
         problems.findViewById(R.id.problem_close_btn).performClick();
 
@@ -95,7 +92,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         assertEquals("已电话核实", answer(D1, "A105_1"));
         assertEquals("13700000011", answer(D1, "A103_1"));
-        assertNull(Reported.row(server.table("dc_problem"), "DC_ID", D1));
+        assertNull(rowWith(server.table("dc_problem"), "DC_ID", D1));
 
         // 回到列表：从第 1 页重新载入
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
@@ -111,7 +108,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
         assertEquals(View.GONE, vice.findViewById(R.id.next_btn).getVisibility());
         vice.findViewById(R.id.btn_next).performClick();
         waitForToast("提交成功");
-        assertEquals(2.0, Reported.row(server.table("dc"), "DC_ID", D2).get("INVESTIGATOR_TYPE"));
+        assertEquals(2.0, rowWith(server.table("dc"), "DC_ID", D2).get("INVESTIGATOR_TYPE"));
 
         final Modify_Questionnaire_Another_Activity again = Robolectric.buildActivity(Modify_Questionnaire_Another_Activity.class, another).setup().get();
         waitFor("vice answers again", () -> laidOut(again.findViewById(R.id.ScrollView)).contains("刘德明"));
@@ -119,15 +116,15 @@ public class ModifyJobTest extends QuestionnaireFixture {
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
         waitForToast("信息采集数据删除成功！");
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-        assertNull(Reported.row(server.table("dc"), "DC_ID", D2));
-        assertTrue(Reported.row(server.table("dc_answer"), "DC_ID", D2) == null);
+        assertNull(rowWith(server.table("dc"), "DC_ID", D2));
+        assertTrue(rowWith(server.table("dc_answer"), "DC_ID", D2) == null);
     }
 
     @Test
     public void lockedRecordOpensWithoutSubmitAndDelete() throws Exception {
         String oid = Reported.report(WJ1, "1", "A101_1", "王建国");
-        Reported.row(server.rows("dc"), "DC_ID", oid).put("UPDATE_FLAG", "1");   // 已锁定
-        HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class, menu()).setup().get();
+        rowWith(server.rows("dc"), "DC_ID", oid).put("UPDATE_FLAG", "1");   // 已锁定
+        HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class, menu("已上报信息查询")).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recyclerview);
         waitFor("list", () -> rv.getAdapter().getItemCount() > 0);
         Intent open = openRow(list, rv, oid);
@@ -197,22 +194,6 @@ public class ModifyJobTest extends QuestionnaireFixture {
         assertTrue(((Map<?, ?>) recordPics.get(0)).get("path").toString().endsWith("bill.png"));
     }
 
-    /** The first view of this type under root. */
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = first(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row of this record. */
     private static Intent openRow(HistoryQuestionnaireListActivity list, RecyclerView rv, String dcId) {
         laidOut(list.findViewById(R.id.refreshlayout));
@@ -226,19 +207,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
     }
 
     private static Object answer(String dcId, String para1) {
-        for (Map<String, Object> a : server.table("dc_answer")) {
-            if (dcId.equals(a.get("DC_ID")) && para1.equals(a.get("PARA1"))) {
-                return a.get("PARA2");
-            }
-        }
-        return null;
-    }
-
-    private static Intent menu() {
-        Intent i = new Intent();
-        i.setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.abfw.ui.HistoryQuestionnaireListActivity");
-        i.putExtra("WJ_ID", "");
-        i.putExtra("NAME", "已上报信息查询");
-        return i;
+        Map<String, Object> a = rowWith(rowsWith(server.table("dc_answer"), "DC_ID", dcId), "PARA1", para1);
+        return a == null ? null : a.get("PARA2");
     }
 }

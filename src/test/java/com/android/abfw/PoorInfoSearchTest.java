@@ -68,9 +68,7 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
         assertEquals(0, draft.getSTATE());
 
         // 未保存离开后，从菜单再进查询页：草稿直接在副调查员问卷中继续
-        Intent menu = new Intent().setClassName(RuntimeEnvironment.getApplication(), PoorInfoSearchActivity.class.getName())
-                .putExtra("WJ_ID", WJ_FOUND + "#" + WJ_OTHER).putExtra("NAME", "建档立卡户查询");
-        PoorInfoSearchActivity again = Robolectric.buildActivity(PoorInfoSearchActivity.class, menu).setup().get();
+        PoorInfoSearchActivity again = Robolectric.buildActivity(PoorInfoSearchActivity.class, menu("建档立卡户查询")).setup().get();
         Intent resume = nextStarted(again);
         assertEquals(Questionnaire_Another_Activity.class.getName(), resume.getComponent().getClassName());
         assertEquals(WJ_OTHER, resume.getStringExtra("WJ_ID"));
@@ -103,9 +101,7 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
 
     /** The 户成效调查 menu entry opens TestActivity; its button opens the search for that investigator. */
     private Intent investigator(int button, String type) {
-        Intent menu = new Intent().setClassName(RuntimeEnvironment.getApplication(), TestActivity.class.getName())
-                .putExtra("WJ_ID", WJ_FOUND + "#" + WJ_OTHER).putExtra("NAME", "户成效调查");
-        TestActivity t = Robolectric.buildActivity(TestActivity.class, menu).setup().get();
+        TestActivity t = Robolectric.buildActivity(TestActivity.class, menu("户成效调查")).setup().get();
         t.findViewById(button).performClick();
         Intent i = nextStarted(t);
         assertEquals(PoorInfoSearchActivity.class.getName(), i.getComponent().getClassName());

@@ -19,8 +19,13 @@ import com.android.abfw.model.family_members;
 import com.android.abfw.model.user_file;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -39,7 +44,10 @@ import org.litepal.crud.LitePalSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
@@ -47,7 +55,9 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -128,24 +138,9 @@ abstract class QuestionnaireFixture extends StandInTest {
 
     /** The blank whose question text starts with label (searched in the whole window). */
     static FillBlankView blank(Activity a, String label) {
-        FillBlankView v = find(a.getWindow().getDecorView(), label);
+        FillBlankView v = first(a.getWindow().getDecorView(), FillBlankView.class, f -> f.getText().toString().startsWith(label));
         assertNotNull("blank " + label, v);
         return v;
-    }
-
-    private static FillBlankView find(View v, String label) {
-        if (v instanceof FillBlankView && ((FillBlankView) v).getText().toString().startsWith(label)) {
-            return (FillBlankView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                FillBlankView f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the blank ("____" or the answer) of the question. */
@@ -183,7 +178,7 @@ abstract class QuestionnaireFixture extends StandInTest {
         View q = blank(a, label);
         ViewGroup page = (ViewGroup) q.getParent();
         for (int i = page.indexOfChild(q) + 1; i < page.getChildCount() && !(page.getChildAt(i) instanceof FillBlankView); i++) {
-            CompoundButton b = button(page.getChildAt(i), text);
+            CompoundButton b = first(page.getChildAt(i), CompoundButton.class, c -> text.equals(c.getText().toString()));
             if (b != null) {
                 return b;
             }
@@ -193,24 +188,9 @@ abstract class QuestionnaireFixture extends StandInTest {
 
     /** The first view showing exactly this text. */
     static View viewWithText(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
+        View v = first(a.getWindow().getDecorView(), TextView.class, t -> text.equals(t.getText().toString()));
         assertNotNull("view " + text, v);
         return v;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** An answer starts a linkage thread that reports back through the main looper: let it finish. */
@@ -218,21 +198,6 @@ abstract class QuestionnaireFixture extends StandInTest {
         idle();
         Thread.sleep(300);
         idle();
-    }
-
-    private static CompoundButton button(View v, String text) {
-        if (v instanceof CompoundButton && text.equals(((CompoundButton) v).getText().toString())) {
-            return (CompoundButton) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CompoundButton b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -265,7 +230,7 @@ abstract class QuestionnaireFixture extends StandInTest {
     }
 
     private static void tapRow(Activity picker, String row) throws Exception {
-        final ListView list = listIn(picker.getWindow().getDecorView());
+        final ListView list = first(picker.getWindow().getDecorView(), ListView.class);
         final boolean choose = row.startsWith("选择:");
         final String text = choose ? row.substring(3) : row;
         waitFor("row " + text, new Callable<Boolean>() {
@@ -292,22 +257,43 @@ abstract class QuestionnaireFixture extends StandInTest {
         return -1;
     }
 
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+    /** Clicks a button of the latest AlertDialog (its click goes through the main looper). */
+    static void dialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Takes a photo from the questionnaire's picture button: the camera writes the file the media store scanned. */
+    static void takePhoto(Activity q, MediaStoreProvider media) throws Exception {
+        q.findViewById(R.id.picbtn).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult camera = shadowOf(q).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        write(new File(media.scanned));
+        shadowOf(q).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+    }
+
+    /** Saves the questionnaire for upload: the toast, the broadcast to the upload service, the screen closes. */
+    static void saveForUpload(Activity q) throws Exception {
+        final boolean[] sent = {false};
+        LocalBroadcastManager.getInstance(q).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent[0] = intent.getBooleanExtra("flag", false);
+            }
+        }, new IntentFilter("questionnaireTransferBroadcast"));
+        q.findViewById(R.id.title_view).findViewById(R.id.btn_next).performClick();
+        waitForToast("数据本地保存成功，待上传！");
+        waitFor("broadcast", () -> sent[0]);
+        assertTrue(q.isFinishing());
+    }
+
+    /** An attachment file (photo, clip) with some content. */
+    static File write(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[2048]);
+        }
+        return f;
     }
 }

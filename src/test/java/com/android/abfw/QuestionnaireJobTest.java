@@ -2,28 +2,14 @@ package com.android.abfw;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.abfw.adapter.QuoteAdapter;
@@ -42,15 +28,9 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,51 +47,10 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
     public void fillQuestionnaireAndSaveForUpload() throws Exception {
         syncDefinitions(server);
         syncHouseholds(server);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        mountStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the platform hands the camera's file:// output to the media store, which gives a content Uri
-        final String[] scanned = {null};
-        ContentProvider media = new ContentProvider() {
-            public Bundle call(String method, String arg, Bundle extras) {
-                scanned[0] = arg;
-                Bundle out = new Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-                return out;
-            }
-
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                if (scanned[0] != null) {
-                    c.addRow(new Object[]{scanned[0]});
-                }
-                return c;
-            }
-
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            public Uri insert(Uri uri, ContentValues v) {
-                return null;
-            }
-
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        media.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal("media", media);
+        MediaStoreProvider media = MediaStoreProvider.register(null);
 
         // PoorInfoSearchActivity opens the survey of a registered household with WJ_ID and ID_NO
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class)
@@ -216,14 +155,9 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         input(q, "情况说明", "已当面核实");
 
         // a photo from the camera and a voice clip
-        q.findViewById(R.id.picbtn).performClick();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
-        ShadowActivity.IntentForResult camera = shadowOf(q).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        write(new File(scanned[0]));
-        q.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        takePhoto(q, media);
         waitFor("photo attached", files("png", "A", 1));
-        MyGalley gallery = (MyGalley) ofType(q.getWindow().getDecorView(), MyGalley.class);
+        MyGalley gallery = first(q.getWindow().getDecorView(), MyGalley.class);
         gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.ItemImage).performClick();
         ImagePhotoViewActivity viewer = Robolectric.buildActivity(ImagePhotoViewActivity.class, nextStarted(q)).setup().get();
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.title_text)).getText().toString());
@@ -238,7 +172,7 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertTrue(files("png", "A", 2).call());
         q.findViewById(R.id.voicebtn).performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        write(new File((String) field(null, field(null, q, "record"), "path")));
+        write(new File(recordPath(q)));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recordbtn).performClick();
         waitFor("voice attached", files("amr", "A", 1));
@@ -260,21 +194,7 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertFalse(blank(q, "劳动力人数").getText().toString().contains("不能大于"));
 
         // saving: dc_dc STATE 1, answers and files under the same DC_ID, broadcast to the upload service
-        final boolean[] sent = {false};
-        LocalBroadcastManager.getInstance(q).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent[0] = intent.getBooleanExtra("flag", false);
-            }
-        }, new IntentFilter("questionnaireTransferBroadcast"));
-        save.performClick();
-        waitForToast("数据本地保存成功，待上传！");
-        waitFor("broadcast", new Callable<Boolean>() {
-            public Boolean call() {
-                return sent[0];
-            }
-        });
-        assertTrue(q.isFinishing());
+        saveForUpload(q);
         List<dc_dc> saved = LitePal.findAll(dc_dc.class);
         assertEquals(1, saved.size());
         assertEquals(1, saved.get(0).getSTATE());
@@ -334,34 +254,6 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
                 return LitePal.where("STATE = ? and FROM_TYPE = ?", state, from).find(user_file.class).size() == n;
             }
         };
-    }
-
-    /** Clicks a button of the latest AlertDialog (its click goes through the main looper). */
-    private static void dialogButton(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        idle();
-    }
-
-    private static View ofType(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = ofType(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void write(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write("attachment".getBytes("UTF-8"));
-        out.close();
     }
 
     private static Object field(Class<?> c, Object o, String name) throws Exception {

@@ -19,10 +19,8 @@ import com.android.abfw.ui.TestActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -127,19 +125,5 @@ public class QuestionnaireListJobTest extends QuestionnaireFixture {
         assertEquals(1, rowOf(lv, "基础设施项目资金调查"));
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertEquals("77A6E77E6E2720C1E0501B0A7564534A", nextStarted(capital).getStringExtra("WJ_ID"));
-    }
-
-    /** The intent MainActivity sends for a menu row: class name plus WJ_ID and NAME. */
-    private static Intent menu(String name) {
-        for (Map<String, Object> m : server.table("menu")) {
-            if (name.equals(m.get("MENUNAME"))) {
-                Intent intent = new Intent();
-                intent.setClassName(RuntimeEnvironment.getApplication().getPackageName(), (String) m.get("ACTNAME"));
-                intent.putExtra("WJ_ID", (String) m.get("WJ_ID"));
-                intent.putExtra("NAME", name);
-                return intent;
-            }
-        }
-        throw new AssertionError("menu " + name);
     }
 }

@@ -1,10 +1,6 @@
 package com.android.abfw;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +12,6 @@ import com.android.abfw.util.CommonUpLoadDocUtil;
 import com.lorroza.cus.client.pub.entity.PubData;
 import com.lorroza.cus.client.pub.service.PubCommonServiceImpl;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,10 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the reported-record tests share: the seeded records, reporting as the upload service does, list pulls, dates. */
 class Reported {
@@ -77,30 +70,14 @@ class Reported {
 
     /** Uploads a small file of the record in one chunk, as CommonActivity.commitDocumentData does. */
     static void attach(String oid, String wjId, String fromType, String tiTag, String curId, String tagId, File f) throws Exception {
-        final List<String> codes = new CopyOnWriteArrayList<>();
-        Handler h = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                codes.add((String) msg.obj);
-            }
-        };
-        CommonUpLoadDocUtil.getInstance(h, Robolectric.buildActivity(Activity.class).get());
+        final List<String> codes = StandInTest.uploadReplies();
         CommonUpLoadDocUtil.cutFileUploaddetail("png", f.getPath(), wjId, fromType, tiTag, curId, tagId, f.getName(), oid, 0, 0, "1", "1");
         StandInTest.waitFor("file " + f.getName(), () -> codes.contains("00"));
     }
 
-    /** Lays the view out tall enough for every row; returns its visible text. */
-    static String laidOut(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-        return StandInTest.textOf(v);
-    }
-
     /** Drags the laid-out refresh layout dy pixels: down refreshes, up loads more. */
     static void pull(View refresh, float dy) {
-        laidOut(refresh);
+        StandInTest.laidOut(refresh);
         long t = SystemClock.uptimeMillis();
         float y = 3000;
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, y, 0));
@@ -129,14 +106,5 @@ class Reported {
                 wheels(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    static Map<String, Object> row(List<Map<String, Object>> rows, String key, String value) {
-        for (Map<String, Object> r : rows) {
-            if (value.equals(r.get(key))) {
-                return r;
-            }
-        }
-        return null;
     }
 }

@@ -13,18 +13,15 @@ import com.android.abfw.ui.Modify_QuestionnaireActivity;
 import com.android.abfw.ui.Modify_Questionnaire_Another_Activity;
 import com.android.abfw.ui.ProblemQuestionnaireListActivity;
 import com.android.abfw.ui.R;
-import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.android.abfw.Reported.D1;
 import static com.android.abfw.Reported.D2;
 import static com.android.abfw.Reported.WJ_HC;
 import static com.android.abfw.Reported.WJ_JC;
-import static com.android.abfw.Reported.laidOut;
 import static com.android.abfw.Reported.pickDate;
 import static com.android.abfw.Reported.pull;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +33,7 @@ public class ReportedListJobTest extends QuestionnaireFixture {
 
     @Before
     public void setUp() throws Exception {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("1001", "100", "13800000000", "Abc123456", "1", "720", "1280", "80", "1", "", "张调查");
+        insertReportingUser();
         syncDefinitions(server);
     }
 
@@ -48,7 +45,7 @@ public class ReportedListJobTest extends QuestionnaireFixture {
                     "A104_1", "1", "A105_1", "第" + i + "次回访");
         }
         HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class,
-                menu("HistoryQuestionnaireListActivity", "已上报信息查询")).setup().get();
+                menu("已上报信息查询")).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recyclerview);
         View refresh = list.findViewById(R.id.refreshlayout);
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 10);
@@ -106,7 +103,7 @@ public class ReportedListJobTest extends QuestionnaireFixture {
 
         // 数据质量清单：只列有待处理问题的记录，带问题数
         ProblemQuestionnaireListActivity problems = Robolectric.buildActivity(ProblemQuestionnaireListActivity.class,
-                menu("ProblemQuestionnaireListActivity", "数据质量清单")).setup().get();
+                menu("数据质量清单")).setup().get();
         final RecyclerView prv = problems.findViewById(R.id.recyclerview);
         waitFor("problem rows", () -> prv.getAdapter().getItemCount() == 1);
         text = laidOut(problems.findViewById(R.id.refreshlayout));
@@ -118,13 +115,5 @@ public class ReportedListJobTest extends QuestionnaireFixture {
         assertEquals(Modify_QuestionnaireActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(D1, open.getStringExtra("DC_ID"));
         assertEquals("1", open.getStringExtra("PROBLEM_TAG"));
-    }
-
-    private Intent menu(String activity, String name) {
-        Intent i = new Intent();
-        i.setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.abfw.ui." + activity);
-        i.putExtra("WJ_ID", "");
-        i.putExtra("NAME", name);
-        return i;
     }
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +64,7 @@ public class SettingsJobTest extends StandInTest {
         ((EditText) info.findViewById(R.id.name_edit)).setText("李新名");
         edit.performClick();
         waitForToast("信息修改成功！");
-        assertEquals("李新名", serverUser("13900000000").get("QNAME"));
+        assertEquals("李新名", rowWith(server.table("users"), "ACCOUNT", "13900000000").get("QNAME"));
         assertEquals("李新名", LitePal.findAll(user.class).get(0).getUSER_NAME());
         sc.pause().resume();
         waitFor("new name on the user card", rowText(s, "李新名"));
@@ -110,13 +108,13 @@ public class SettingsJobTest extends StandInTest {
         changePassword(pwd, "Abc123456", "Xyz654321");
         waitForToast("修改成功！");
         assertTrue(pwd.isFinishing());
-        assertEquals("Xyz654321", serverUser("13900000000").get("PASSWORD"));
+        assertEquals("Xyz654321", rowWith(server.table("users"), "ACCOUNT", "13900000000").get("PASSWORD"));
 
         // logout: services stopped, user gone, back to the login screen
         clickRow(s, 5);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(QuestionnaireTransferService.class.getName(), stopped().getComponent().getClassName());
         assertEquals(FileTransferService.class.getName(), stopped().getComponent().getClassName());
         assertTrue(LitePal.findAll(user.class).isEmpty());
@@ -132,11 +130,7 @@ public class SettingsJobTest extends StandInTest {
     @Test
     public void oldSettingsScreenFromTheMenuChecksTheVersionAndLogsOut() throws Exception {
         login("13800000000", "Abc123456");
-        Intent menu = new Intent();
-        menu.setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.abfw.ui.SetingListActivity");
-        menu.putExtra("WJ_ID", "");
-        menu.putExtra("NAME", "系统设置");
-        SetingListActivity s = Robolectric.buildActivity(SetingListActivity.class, menu).setup().get();
+        SetingListActivity s = Robolectric.buildActivity(SetingListActivity.class, menu("系统设置")).setup().get();
         s.findViewById(R.id.version_update_layout).performClick();
         waitForToast("您已经是最新版本！");
         s.findViewById(R.id.exit_layout).performClick();
@@ -173,7 +167,7 @@ public class SettingsJobTest extends StandInTest {
                 return p.isFinishing();
             }
         });
-        assertEquals("Abc123456", serverUser("13800000000").get("PASSWORD"));
+        assertEquals("Abc123456", rowWith(server.table("users"), "ACCOUNT", "13800000000").get("PASSWORD"));
     }
 
     @Test
@@ -261,14 +255,5 @@ public class SettingsJobTest extends StandInTest {
 
     static Intent stopped() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-    }
-
-    static Map<String, Object> serverUser(String account) {
-        for (Map<String, Object> u : server.table("users")) {
-            if (account.equals(u.get("ACCOUNT"))) {
-                return u;
-            }
-        }
-        return null;
     }
 }

@@ -16,7 +16,6 @@ import com.android.abfw.ui.StatisticsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +33,7 @@ public class StatisticsSearchPersonJobTest extends StandInTest {
     public void statisticsShowTopAreaAndOpenTheNextLevelOnlyWhereThereAreChildren() throws Exception {
         login();
         StatisticsActivity top = Robolectric.buildActivity(StatisticsActivity.class,
-                menu("StatisticsActivity", "数据统计")).setup().get();
+                menu("数据统计")).setup().get();
         View row = row(top, 0, "江西省");
         // seeded records: F0001 and F0002 reported (daily summaries not counted), one open problem
         assertEquals("江西省\n应管总数：\n2\n覆盖率：\n100%\n问题图斑：\n1\n已解决：\n0\n新上报：\n2\n边缘地带：\n0\n",
@@ -59,7 +58,7 @@ public class StatisticsSearchPersonJobTest extends StandInTest {
     public void progressSearchLoadsYearsAndDepartmentsFromTheServer() throws Exception {
         login();
         ProgressSearchActivity a = Robolectric.buildActivity(ProgressSearchActivity.class,
-                menu("ProgressSearchActivity", "进度查询")).setup().get();
+                menu("进度查询")).setup().get();
         final ListView years = (ListView) a.findViewById(R.id.year_listview);
         final ListView depts = (ListView) a.findViewById(R.id.dept_listview);
         waitFor("lists", new Callable<Boolean>() {
@@ -78,7 +77,7 @@ public class StatisticsSearchPersonJobTest extends StandInTest {
     public void personChooseBrowsesDepartmentsSearchesAndReturnsThePerson() throws Exception {
         login();
         PersonChooseActivity top = Robolectric.buildActivity(PersonChooseActivity.class,
-                menu("PersonChooseActivity", "人员选择")).setup().get();
+                menu("人员选择")).setup().get();
         ListView list = people(top, "南昌县调查队\n");
         list.performItemClick(null, 0, 0);
         Intent sub = nextStarted(top);
@@ -110,15 +109,6 @@ public class StatisticsSearchPersonJobTest extends StandInTest {
         top.findViewById(R.id.searchbtn).performClick();
         people(top, "李陪同\n").performItemClick(null, 0, 0);
         assertEquals("1002", shadowOf(top).getResultIntent().getStringExtra("person_id"));
-    }
-
-    /** 菜单打开界面的方式 */
-    private static Intent menu(String activity, String name) {
-        Intent i = new Intent();
-        i.setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.abfw.ui." + activity);
-        i.putExtra("WJ_ID", "");
-        i.putExtra("NAME", name);
-        return i;
     }
 
     /** Row {@code position} of the statistics list once it shows {@code area}. */

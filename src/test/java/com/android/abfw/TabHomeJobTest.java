@@ -130,11 +130,7 @@ public class TabHomeJobTest extends StandInTest {
 
     /** As the menu row opens it. */
     static FirstMainActivity open() {
-        Intent intent = new Intent();
-        intent.setClassName("com.android.abfw.ui", FirstMainActivity.class.getName());
-        intent.putExtra("WJ_ID", "");
-        intent.putExtra("NAME", "新版首页");
-        return Robolectric.buildActivity(FirstMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FirstMainActivity.class, menu("新版首页")).setup().get();
     }
 
     /** The tab's fragment view, once the tab switch has run. */

@@ -2,28 +2,18 @@ package com.android.abfw;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,7 +32,6 @@ import com.android.abfw.ui.QuestionnaireUploadActivity;
 import com.android.abfw.ui.R;
 import com.android.abfw.ui.TaskUploadActivity;
 import com.android.abfw.util.CommonUpLoadDocUtil;
-import com.android.abfw.util.RecordPlayList;
 import com.lorroza.cus.client.pub.util.Config;
 import com.lorroza.cus.client.pub.util.DateStr;
 
@@ -53,16 +42,12 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,23 +105,23 @@ public class UploadTest extends StandInTest {
         startServices(true);
         waitFor("questionnaire sent", () -> dc(dcId) != null && dc(dcId).getSTATE() == 2);
         String oid = dc(dcId).getUPINFO_ID();
-        assertEquals(1, rows("dc", "DC_ID", oid).size());
-        assertEquals(WJ_ID, rows("dc", "DC_ID", oid).get(0).get("WJ_ID"));
-        List<Map<String, Object>> answers = rows("dc_answer", "DC_ID", oid);
+        assertEquals(1, rowsWith(server.table("dc"), "DC_ID", oid).size());
+        assertEquals(WJ_ID, rowsWith(server.table("dc"), "DC_ID", oid).get(0).get("WJ_ID"));
+        List<Map<String, Object>> answers = rowsWith(server.table("dc_answer"), "DC_ID", oid);
         assertTrue(answers.toString(), answers.stream().anyMatch(a -> "A105_2".equals(a.get("PARA1")) && "张三".equals(a.get("PARA2"))));
         assertEquals(1, server.table("wj_logs").size());
         waitFor("files queued", () -> LitePal.where("DC_ID = ? and TRANSFERSTATE = 1", dcId).find(filetransfer.class).size() == 2);
         assertEquals(oid, LitePal.where("DC_ID = ?", dcId).find(user_file.class).get(0).getTASKID());
 
-        QuestionnaireUploadActivity upload = Robolectric.buildActivity(QuestionnaireUploadActivity.class, menu("QuestionnaireUploadActivity", "待上传信息")).setup().get();
-        TaskUploadActivity task = Robolectric.buildActivity(TaskUploadActivity.class, menu("TaskUploadActivity", "附件上传进度")).setup().get();
+        QuestionnaireUploadActivity upload = Robolectric.buildActivity(QuestionnaireUploadActivity.class, menu("待上传信息")).setup().get();
+        TaskUploadActivity task = Robolectric.buildActivity(TaskUploadActivity.class, menu("附件上传进度")).setup().get();
         idle();
         String row = laidOut(upload.findViewById(R.id.recyclerView));
         assertTrue(row, row.contains("户成效调查表") && row.contains("附件待上传") && row.contains("0%")
                 && row.contains(Formatter.formatFileSize(app, 255000)));
         String files = expanded(task);
         assertTrue(files, files.contains("图片") && files.contains("录音") && files.contains("等待上传") && files.contains("0%"));
-        assertTrue(rows("attachment", "DC_ID", oid).isEmpty());
+        assertTrue(rowsWith(server.table("attachment"), "DC_ID", oid).isEmpty());
 
         // 打开4G传输：确认后存 4G_OPEN=1，附件开始上传
         TextView toggle = upload.findViewById(R.id.title_view).findViewById(R.id.btn_next);
@@ -151,7 +136,7 @@ public class UploadTest extends StandInTest {
         assertTrue(LitePal.where("DC_ID = ?", dcId).find(dc_answer.class).isEmpty());
         assertTrue(LitePal.where("DC_ID = ?", dcId).find(user_file.class).isEmpty());
         assertTrue(LitePal.where("DC_ID = ?", dcId).find(filetransfer.class).isEmpty());
-        List<Map<String, Object>> stored = rows("attachment", "DC_ID", oid);
+        List<Map<String, Object>> stored = rowsWith(server.table("attachment"), "DC_ID", oid);
         assertEquals(2, stored.size());
         for (Map<String, Object> a : stored) {
             assertEquals(WJ_ID, a.get("WJ_ID"));
@@ -162,16 +147,11 @@ public class UploadTest extends StandInTest {
 
     @Test
     public void j11_fileSaveChecksCapturesAndUploads() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        mountStorage();
         File video = file("clip.3gp", 120000);
-        MediaProvider media = new MediaProvider(video.getPath());
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        media.attachInfo(app, info);
-        ShadowContentResolver.registerProviderInternal("media", media);
+        MediaStoreProvider media = MediaStoreProvider.register(video.getPath());
         startServices(false);
-        FileSaveActivity a = Robolectric.buildActivity(FileSaveActivity.class, menu("FileSaveActivity", "附件采集")).setup().get();
+        FileSaveActivity a = Robolectric.buildActivity(FileSaveActivity.class, menu("附件采集")).setup().get();
         TextView save = a.findViewById(R.id.title_view).findViewById(R.id.btn_next);
 
         save.performClick();
@@ -238,13 +218,13 @@ public class UploadTest extends StandInTest {
 
         // 保存后即进入上传队列；无 Wi-Fi 时等待，进度界面按文件列出
         waitFor("queued", () -> LitePal.where("CUSNAME = ?", cus).find(filetransfer.class).size() == 3);
-        TaskUploadActivity task = Robolectric.buildActivity(TaskUploadActivity.class, menu("TaskUploadActivity", "附件上传进度")).setup().get();
+        TaskUploadActivity task = Robolectric.buildActivity(TaskUploadActivity.class, menu("附件上传进度")).setup().get();
         String before = expanded(task);
         assertTrue(before, before.contains(cus) && before.contains("图片") && before.contains("录音") && before.contains("视频") && before.contains("等待上传"));
 
         network(ConnectivityManager.TYPE_WIFI);
         waitFor("uploaded", () -> LitePal.where("CUSNAME = ?", cus).find(filetransfer.class).isEmpty());
-        List<Map<String, Object>> stored = rows("attachment", "QDESC_INFO", cus);
+        List<Map<String, Object>> stored = rowsWith(server.table("attachment"), "QDESC_INFO", cus);
         assertEquals(3, stored.size());
         Map<String, File> byType = new HashMap<>();
         for (user_file f : saved) {
@@ -275,7 +255,7 @@ public class UploadTest extends StandInTest {
         assertEquals(Arrays.asList("0", "0", "1"), Arrays.asList(chunks.get(0).getIslast(), chunks.get(1).getIslast(), chunks.get(2).getIslast()));
 
         assertEquals(Arrays.asList("03", "03", "00"), send(chunks, "OID1", null));
-        Map<String, Object> a = rows("attachment", "DC_ID", "OID1").get(0);
+        Map<String, Object> a = rowsWith(server.table("attachment"), "DC_ID", "OID1").get(0);
         assertEquals("T7", a.get("TI_TAG"));
         Calendar c = Calendar.getInstance();
         assertEquals("images/attachment/" + c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DATE) + "/online1.jpg", a.get("PATH"));
@@ -284,7 +264,7 @@ public class UploadTest extends StandInTest {
         List<Picture> again = new ArrayList<>();
         CommonUpLoadDocUtil.saveToList(again, m, "online2.jpg", "jpg", "jpg", "250000");
         assertEquals(Arrays.asList("03", "03", "04"), send(again, "OID2", f));
-        assertTrue(rows("attachment", "DC_ID", "OID2").isEmpty());
+        assertTrue(rowsWith(server.table("attachment"), "DC_ID", "OID2").isEmpty());
     }
 
     /** 问卷附件：恰为两整块的文件传完；保存后变小的文件 MD5 不符（04），留待重传，不挡后面的上传 */
@@ -314,7 +294,7 @@ public class UploadTest extends StandInTest {
             return w != null && w.getTRANSFERSTATE() == 3 && s != null && s.getUPFILESIZE() == 5;
         });
         network(null);
-        List<Map<String, Object>> stored = rows("attachment", "DC_ID", "OID9");
+        List<Map<String, Object>> stored = rowsWith(server.table("attachment"), "DC_ID", "OID9");
         assertEquals(1, stored.size());
         assertArrayEquals(bytes(whole), serverBytes(stored.get(0)));
         assertEquals(1, transfer(shrunk).getTRANSFERSTATE());
@@ -344,7 +324,7 @@ public class UploadTest extends StandInTest {
         network(null);
         network(ConnectivityManager.TYPE_WIFI);
         waitFor("kept file uploaded", () -> LitePal.findAll(filetransfer.class).isEmpty());
-        List<Map<String, Object>> stored = rows("attachment", "QDESC_INFO", "青山湖区2025排水");
+        List<Map<String, Object>> stored = rowsWith(server.table("attachment"), "QDESC_INFO", "青山湖区2025排水");
         assertEquals(1, stored.size());
         assertArrayEquals(bytes(kept), serverBytes(stored.get(0)));
     }
@@ -408,15 +388,6 @@ public class UploadTest extends StandInTest {
         idle();
     }
 
-    /** 菜单打开界面的方式 */
-    private Intent menu(String activity, String name) {
-        Intent i = new Intent();
-        i.setClassName(app.getPackageName(), "com.android.abfw.ui." + activity);
-        i.putExtra("WJ_ID", "");
-        i.putExtra("NAME", name);
-        return i;
-    }
-
     /** 展开所有分组后的可见文字 */
     private static String expanded(TaskUploadActivity task) {
         ExpandableListView list = task.findViewById(R.id.list);
@@ -426,24 +397,8 @@ public class UploadTest extends StandInTest {
         return laidOut(list);
     }
 
-    /** 按 1080x4000 排好版后的可见文字 */
-    private static String laidOut(View v) {
-        idle();
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-        return textOf(v);
-    }
-
     private List<String> send(List<Picture> chunks, String oid, File changeAfterFirst) throws Exception {
-        final List<String> codes = new CopyOnWriteArrayList<>();
-        Handler h = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                codes.add((String) msg.obj);
-            }
-        };
-        CommonUpLoadDocUtil.getInstance(h, Robolectric.buildActivity(Activity.class).get());
+        final List<String> codes = uploadReplies();
         for (int i = 0; i < chunks.size(); i++) {
             Picture p = chunks.get(i);
             CommonUpLoadDocUtil.cutFileUploaddetail(p.getExt(), p.getPicturePath(), p.getWJ_ID(), p.getFROM_TYPE(), p.getTI_TAG(),
@@ -460,26 +415,12 @@ public class UploadTest extends StandInTest {
         return codes;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static dc_dc dc(String dcId) {
         return LitePal.where("QID = ?", dcId).findFirst(dc_dc.class);
     }
 
     private static filetransfer transfer(File f) {
         return LitePal.where("FILEPATH = ?", f.getPath()).findFirst(filetransfer.class);
-    }
-
-    private static List<Map<String, Object>> rows(String table, String key, String value) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : server.table(table)) {
-            if (value.equals(r.get(key))) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 
     private static byte[] serverBytes(Map<String, Object> attachment) throws Exception {
@@ -515,64 +456,5 @@ public class UploadTest extends StandInTest {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         assertTrue(f.length() > 100 * 1024);
-    }
-
-    /** 录音机正在写的文件 */
-    private static String recordPath(FileSaveActivity a) throws Exception {
-        Field rec = FileSaveActivity.class.getDeclaredField("record");
-        rec.setAccessible(true);
-        Field path = RecordPlayList.class.getDeclaredField("path");
-        path.setAccessible(true);
-        return (String) path.get(rec.get(a));
-    }
-
-    /** 媒体库：登记相机输出文件，录像的 Uri 查得文件路径 */
-    static class MediaProvider extends ContentProvider {
-        private final String path;
-        String scanned;
-
-        MediaProvider(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/5"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/3gpp";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 }

@@ -1,21 +1,8 @@
 package com.android.abfw;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -37,13 +24,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,17 +47,13 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         login();
         syncDefinitions(server);
         syncHouseholds(server);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        new File(Config.FILEPATH).mkdirs();
+        mountStorage();
     }
 
     @Test
     public void j8_viceInvestigatorFillsASubRecordAndAttachmentsAndSavesForUpload() throws Exception {
         // 菜单“监测对象采集” → TestActivity → 副调查员
-        Intent menu = new Intent().setClassName(RuntimeEnvironment.getApplication(), TestActivity.class.getName())
-                .putExtra("WJ_ID", WJ2).putExtra("NAME", "监测对象采集");
-        TestActivity t = Robolectric.buildActivity(TestActivity.class, menu).setup().get();
+        TestActivity t = Robolectric.buildActivity(TestActivity.class, menu("监测对象采集")).setup().get();
         t.findViewById(R.id.vice_btn).performClick();
         Intent open = nextStarted(t);
         assertEquals(Questionnaire_Another_Activity.class.getName(), open.getComponent().getClassName());
@@ -103,8 +81,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         input(sub, "联系电话", "13700000103");
         File clip = write("sub_voice.amr");
         sub.findViewById(R.id.voicebtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         ShadowActivity.IntentForResult history = shadowOf(sub).getNextStartedActivityForResult();
         assertEquals(LocalFileActivity.class.getName(), history.intent.getComponent().getClassName());
         sub.onActivityResult(history.requestCode, Activity.RESULT_OK,
@@ -123,29 +100,11 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         assertEquals(clip.getPath(), ((List<Map<String, Object>>) edit.getSerializableExtra("voice_list")).get(0).get("path"));
 
         // 拍照（系统把相机的 file:// 输出交给媒体库换成 content Uri）
-        final String[] scanned = {null};
-        mediaStore(scanned);
-        q.findViewById(R.id.picbtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowActivity.IntentForResult camera = shadowOf(q).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        write(new File(scanned[0]));
-        q.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        takePhoto(q, MediaStoreProvider.register(null));
         waitFor("photo attached", () -> LitePal.where("STATE = 'png'").find(user_file.class).size() == 1);
 
         // 保存：dc_dc 副调查员 STATE 1，答案与附件同一 DC_ID，通知上传服务
-        final boolean[] sent = {false};
-        LocalBroadcastManager.getInstance(q).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent[0] = intent.getBooleanExtra("flag", false);
-            }
-        }, new IntentFilter("questionnaireTransferBroadcast"));
-        q.findViewById(R.id.title_view).findViewById(R.id.btn_next).performClick();
-        waitForToast("数据本地保存成功，待上传！");
-        waitFor("broadcast", () -> sent[0]);
-        assertTrue(q.isFinishing());
+        saveForUpload(q);
 
         List<dc_dc> saved = LitePal.findAll(dc_dc.class);
         assertEquals(1, saved.size());
@@ -236,55 +195,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         deliver(q, 6, sub);
     }
 
-    /** The device's media store: answers the scan of the camera's output file with a content Uri. */
-    private static void mediaStore(final String[] scanned) {
-        ContentProvider media = new ContentProvider() {
-            public Bundle call(String method, String arg, Bundle extras) {
-                scanned[0] = arg;
-                Bundle out = new Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-                return out;
-            }
-
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                return null;
-            }
-
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            public Uri insert(Uri uri, ContentValues v) {
-                return null;
-            }
-
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        media.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal("media", media);
-    }
-
     private static File write(String name) throws Exception {
         return write(new File(Config.FILEPATH, name));
-    }
-
-    private static File write(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[2048]);
-        }
-        return f;
     }
 }
