@@ -139,12 +139,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
     public void pickedOptionLandsInTheRowThatAskedForIt() throws Exception {
         String oid = Reported.report(WJ1, "1", "A101_1", "王建国", "A102_1", "36012119700315201X",
                 "A103_1", "13700000011", "A104_1", "东村村", "A104_2", "360121100201");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Modify_QuestionnaireActivity.class);
-        open.putExtra("WJ_ID", WJ1);
-        open.putExtra("DC_ID", oid);
-        open.putExtra("UPDATE_FLAG", "0");
-        open.putExtra("PROBLEM_TAG", "1");
-        final Modify_QuestionnaireActivity modify = Robolectric.buildActivity(Modify_QuestionnaireActivity.class, open).setup().get();
+        final Modify_QuestionnaireActivity modify = openEditable(oid);
         waitFor("answers", () -> laidOut(modify.findViewById(R.id.ScrollView)).contains("13700000011"));
         for (int i = 0; i < 3; i++) {
             modify.findViewById(R.id.next_btn).performClick();   // 第 4 组
@@ -173,12 +168,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
         Reported.attach(oid, WJ1, "A", "1", "", "", house);
         Reported.attach(oid, WJ_DB, "B", "1", cur, tag, bill);
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Modify_QuestionnaireActivity.class);
-        open.putExtra("WJ_ID", WJ1);
-        open.putExtra("DC_ID", oid);
-        open.putExtra("UPDATE_FLAG", "0");
-        open.putExtra("PROBLEM_TAG", "1");
-        final Modify_QuestionnaireActivity modify = Robolectric.buildActivity(Modify_QuestionnaireActivity.class, open).setup().get();
+        final Modify_QuestionnaireActivity modify = openEditable(oid);
         waitFor("answers", () -> laidOut(modify.findViewById(R.id.ScrollView)).contains("王建国"));
         // 第 1 组的照片
         Gallery pics = first(modify.findViewById(R.id.ScrollView), Gallery.class);
@@ -209,5 +199,15 @@ public class ModifyJobTest extends QuestionnaireFixture {
     private static Object answer(String dcId, String para1) {
         Map<String, Object> a = rowWith(rowsWith(server.table("dc_answer"), "DC_ID", dcId), "PARA1", para1);
         return a == null ? null : a.get("PARA2");
+    }
+
+    /** 按已上报列表打开可修改的记录（第一调查员的问卷） */
+    private static Modify_QuestionnaireActivity openEditable(String oid) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Modify_QuestionnaireActivity.class);
+        open.putExtra("WJ_ID", WJ1);
+        open.putExtra("DC_ID", oid);
+        open.putExtra("UPDATE_FLAG", "0");
+        open.putExtra("PROBLEM_TAG", "1");
+        return Robolectric.buildActivity(Modify_QuestionnaireActivity.class, open).setup().get();
     }
 }
