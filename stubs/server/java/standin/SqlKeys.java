@@ -679,15 +679,15 @@ class SqlKeys {
         return r;
     }
 
-    /** data.QCODE："0" 原密码错误 */
+    /** data.Qcode："0" 原密码错误 */
     private Reply password(Map<String, Object> req) {
         Map<String, Object> user = find(s.rows("users"), "ACCOUNT", str(req.get("terinalCode")));
         Reply r = new Reply();
         if (user == null || !str(user.get("PASSWORD")).equals(str(req.get("oldpassword")))) {
-            r.data.put("QCODE", "0");
+            r.data.put("Qcode", "0");
         } else {
             user.put("PASSWORD", str(req.get("newpassword")));
-            r.data.put("QCODE", "1");
+            r.data.put("Qcode", "1");
         }
         return r;
     }

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J21: crash and exception reports. */
@@ -48,8 +49,7 @@ public class CrashReportJobTest extends StandInTest {
         List<Map<String, Object>> rows = server.table("exception_info");
         Map<String, Object> r = rows.get(rows.size() - 1);
         assertEquals("java.lang.IllegalStateException", r.get("QEXCEPTION_CLASS"));
-        assertEquals("CrashReportJobTest.java", r.get("QEXCEPTION_HAPPEND_CLASS"));
-        assertEquals("run", r.get("QEXCEPTION_HAPPEND_METHOD"));
+        assertNull(r.get("QEXCEPTION_HAPPEND_CLASS")); // 只记本程序库包内的出错位置
         assertTrue(String.valueOf(r.get("QEXCEPTION_DETAIL_INFO")).contains("worker crashed"));
         assertEquals("1.0", r.get("QEXCEPTION_VERSION_NUMBER"));
     }

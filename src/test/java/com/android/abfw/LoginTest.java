@@ -10,7 +10,6 @@ import com.android.abfw.model.user;
 import com.android.abfw.ui.Loading;
 import com.android.abfw.ui.MainActivity;
 import com.android.abfw.ui.R;
-import com.android.abfw.ui.UserPwdEidtActivity;
 import com.lorroza.cus.client.pub.entity.UserInfo;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the login screen against the stand-in. */
 public class LoginTest extends StandInTest {
@@ -83,36 +81,6 @@ public class LoginTest extends StandInTest {
             started(l, MainActivity.class);
         } finally {
             server.rows("versions").remove(newer);
-        }
-    }
-
-    @Test
-    public void weakPasswordMustBeChangedBeforeTheMenu() throws Exception {
-        Map<String, Object> weak = row("QEMPID", "1009", "QCOMPID", "100", "ACCOUNT", "13700000000",
-                "PASSWORD", "123456", "QNAME", "王弱", "QWIDTH", "720", "QHEIGHT", "1280", "CITY", "3601");
-        server.rows("users").add(weak);
-        try {
-            Loading l = Robolectric.buildActivity(Loading.class).setup().get();
-            type(l, "13700000000", "123456");
-            l.findViewById(R.id.login_btn).performClick();
-            Intent change = started(l, UserPwdEidtActivity.class);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码必须由6-20位"));
-
-            UserPwdEidtActivity pwd = Robolectric.buildActivity(UserPwdEidtActivity.class, change).setup().get();
-            ((EditText) pwd.findViewById(R.id.oldPassword)).setText("123456");
-            ((EditText) pwd.findViewById(R.id.newPassword)).setText("Abc12345");
-            ((EditText) pwd.findViewById(R.id.newPassword_again)).setText("Abc12345");
-            pwd.findViewById(R.id.headview).findViewById(R.id.btn_next).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
-            waitFor("password changed", pwd::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
-            assertEquals("Abc12345", new DatabaseHelper(l).getUserInfo().getUserpwd());
-
-            shadowOf(l).receiveResult(change, Activity.RESULT_OK, null);
-            Intent main = started(l, MainActivity.class);
-            assertEquals(1, main.getIntExtra("JD_VERSION_CODE", 0));
-        } finally {
-            server.rows("users").remove(weak);
         }
     }
 

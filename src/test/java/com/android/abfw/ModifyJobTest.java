@@ -150,7 +150,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
         Activity types = pick(modify, "制造业");
         assertTrue(types instanceof TypeChooseActivity);
         assertTrue(blank(modify, "主要从事行业").getText().toString().contains("2-制造业"));
-        dc_answer saved = LitePal.where("DC_ID = ? and QROW = 34 and COL = 1", oid).findFirst(dc_answer.class);
+        dc_answer saved = LitePal.where("DC_ID = ? and QROW = ? and COL = ?", oid, "34", "1").findFirst(dc_answer.class);
         assertEquals("2-制造业", saved.getANSWER());
     }
 

@@ -57,11 +57,11 @@ public class QuestionnaireEngineTest extends QuestionnaireFixture {
         q.findViewById(R.id.next_btn).performClick();
         option(q, "是否享受低保", "是");
         input(q, "月低保金额", "500");
-        assertEquals(1, LitePal.where("QROW = 25").find(dc_answer.class).size());
+        assertEquals(1, LitePal.where("QROW = ?", "25").find(dc_answer.class).size());
         option(q, "是否享受低保", "否");
         waitFor("amount closed", editFlag(q, "月低保金额", 0));
         assertEquals("", blank(q, "月低保金额").getData());
-        assertEquals(0, LitePal.where("QROW = 25").find(dc_answer.class).size());
+        assertEquals(0, LitePal.where("QROW = ?", "25").find(dc_answer.class).size());
         option(q, "是否享受低保", "是");
         waitFor("amount opened", editFlag(q, "月低保金额", 1));
     }
@@ -93,7 +93,7 @@ public class QuestionnaireEngineTest extends QuestionnaireFixture {
         input(q, "家庭人口数", "4");
         q.findViewById(R.id.next_btn).performClick();
         assertEquals("250.50", blank(q, "人均年收入").getData());
-        assertEquals("1002", LitePal.where("QROW = 22").find(dc_answer.class).get(0).getANSWER());
+        assertEquals("1002", LitePal.where("QROW = ?", "22").find(dc_answer.class).get(0).getANSWER());
     }
 
     @Test

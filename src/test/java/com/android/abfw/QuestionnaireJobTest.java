@@ -201,21 +201,21 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         String dcId = saved.get(0).getQID();
         assertEquals(LitePal.findAll(dc_answer.class).size(), LitePal.where("DC_ID = ?", dcId).find(dc_answer.class).size());
         assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "李秀英").find(dc_answer.class).size());
-        assertEquals(1, LitePal.where("DC_ID = ? and QROW = 43", dcId).find(dc_answer.class).size());
+        assertEquals(1, LitePal.where("DC_ID = ? and QROW = ?", dcId, "43").find(dc_answer.class).size());
         assertEquals(4, LitePal.where("DC_ID = ?", dcId).find(user_file.class).size());
-        assertEquals(1, LitePal.where("DC_ID = ? and FROM_TYPE = 'B'", dcId).find(user_file.class).size());
+        assertEquals(1, LitePal.where("DC_ID = ? and FROM_TYPE = ?", dcId, "B").find(user_file.class).size());
 
         // leaving a new survey without saving asks, then deletes the draft
         QuestionnaireActivity left = Robolectric.buildActivity(QuestionnaireActivity.class, open).setup().get();
         waitFor("draft created", new Callable<Boolean>() {
             public Boolean call() {
-                return LitePal.where("STATE = 0").find(dc_dc.class).size() == 1;
+                return LitePal.where("STATE = ?", "0").find(dc_dc.class).size() == 1;
             }
         });
         left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
         assertTrue(left.isFinishing());
-        assertEquals(0, LitePal.where("STATE = 0").find(dc_dc.class).size());
+        assertEquals(0, LitePal.where("STATE = ?", "0").find(dc_dc.class).size());
         assertEquals(LitePal.findAll(dc_answer.class).size(), LitePal.where("DC_ID = ?", dcId).find(dc_answer.class).size());
     }
 

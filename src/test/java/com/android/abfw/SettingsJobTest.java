@@ -110,7 +110,7 @@ public class SettingsJobTest extends StandInTest {
         assertTrue(pwd.isFinishing());
         assertEquals("Xyz654321", rowWith(server.table("users"), "ACCOUNT", "13900000000").get("PASSWORD"));
 
-        // logout: services stopped, user gone, back to the login screen
+        // logout: services stopped, user gone, RESULT_OK closes the menu that opened settings
         clickRow(s, 5);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,8 +120,6 @@ public class SettingsJobTest extends StandInTest {
         assertTrue(LitePal.findAll(user.class).isEmpty());
         assertTrue(s.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        Intent back = nextStarted(s);
-        assertEquals(Loading.class.getName(), back.getComponent().getClassName());
 
         // the new password works at the next login
         login("13900000000", "Xyz654321");

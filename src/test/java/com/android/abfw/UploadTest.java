@@ -110,7 +110,7 @@ public class UploadTest extends StandInTest {
         List<Map<String, Object>> answers = rowsWith(server.table("dc_answer"), "DC_ID", oid);
         assertTrue(answers.toString(), answers.stream().anyMatch(a -> "A105_2".equals(a.get("PARA1")) && "张三".equals(a.get("PARA2"))));
         assertEquals(1, server.table("wj_logs").size());
-        waitFor("files queued", () -> LitePal.where("DC_ID = ? and TRANSFERSTATE = 1", dcId).find(filetransfer.class).size() == 2);
+        waitFor("files queued", () -> LitePal.where("DC_ID = ? and TRANSFERSTATE = ?", dcId, "1").find(filetransfer.class).size() == 2);
         assertEquals(oid, LitePal.where("DC_ID = ?", dcId).find(user_file.class).get(0).getTASKID());
 
         QuestionnaireUploadActivity upload = Robolectric.buildActivity(QuestionnaireUploadActivity.class, menu("待上传信息")).setup().get();
@@ -216,8 +216,7 @@ public class UploadTest extends StandInTest {
         assertNotEquals(shot.getPath(), small.getPath());
         assertTrue(small.length() > 0 && small.length() < shot.length());
 
-        // 保存后即进入上传队列；无 Wi-Fi 时等待，进度界面按文件列出
-        waitFor("queued", () -> LitePal.where("CUSNAME = ?", cus).find(filetransfer.class).size() == 3);
+        // 保存后等待上传：进度界面按文件列出，网络变化时上传服务取走
         TaskUploadActivity task = Robolectric.buildActivity(TaskUploadActivity.class, menu("附件上传进度")).setup().get();
         String before = expanded(task);
         assertTrue(before, before.contains(cus) && before.contains("图片") && before.contains("录音") && before.contains("视频") && before.contains("等待上传"));

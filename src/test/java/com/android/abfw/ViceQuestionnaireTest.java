@@ -101,7 +101,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
 
         // 拍照（系统把相机的 file:// 输出交给媒体库换成 content Uri）
         takePhoto(q, MediaStoreProvider.register(null));
-        waitFor("photo attached", () -> LitePal.where("STATE = 'png'").find(user_file.class).size() == 1);
+        waitFor("photo attached", () -> LitePal.where("STATE = ?", "png").find(user_file.class).size() == 1);
 
         // 保存：dc_dc 副调查员 STATE 1，答案与附件同一 DC_ID，通知上传服务
         saveForUpload(q);
@@ -113,14 +113,14 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         assertEquals("监测对象登记表", saved.get(0).getWJ_NAME());
         String dcId = saved.get(0).getQID();
         assertEquals(LitePal.findAll(dc_answer.class).size(), LitePal.where("DC_ID = ?", dcId).find(dc_answer.class).size());
-        assertEquals("张三", LitePal.where("DC_ID = ? and QROW = 1 and ANSWER_TYPE = 'A'", dcId).find(dc_answer.class).get(0).getANSWER());
-        assertEquals("2", LitePal.where("DC_ID = ? and QROW = 4", dcId).find(dc_answer.class).get(0).getANSWER());
-        String tag = LitePal.where("DC_ID = ? and QROW = 6 and ANSWER_TYPE = 'A'", dcId).find(dc_answer.class).get(0).getANSWER();
-        List<dc_answer> child = LitePal.where("DC_ID = ? and ANSWER_TYPE = 'B' and TAG_ID = ?", dcId, tag).find(dc_answer.class);
+        assertEquals("张三", LitePal.where("DC_ID = ? and QROW = ? and ANSWER_TYPE = ?", dcId, "1", "A").find(dc_answer.class).get(0).getANSWER());
+        assertEquals("2", LitePal.where("DC_ID = ? and QROW = ?", dcId, "4").find(dc_answer.class).get(0).getANSWER());
+        String tag = LitePal.where("DC_ID = ? and QROW = ? and ANSWER_TYPE = ?", dcId, "6", "A").find(dc_answer.class).get(0).getANSWER();
+        List<dc_answer> child = LitePal.where("DC_ID = ? and ANSWER_TYPE = ? and TAG_ID = ?", dcId, "B", tag).find(dc_answer.class);
         assertEquals(3, child.size());
         assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "县民政局").find(dc_answer.class).size());
-        assertEquals(1, LitePal.where("DC_ID = ? and FROM_TYPE = 'A' and STATE = 'png'", dcId).find(user_file.class).size());
-        List<user_file> childFiles = LitePal.where("DC_ID = ? and FROM_TYPE = 'B'", dcId).find(user_file.class);
+        assertEquals(1, LitePal.where("DC_ID = ? and FROM_TYPE = ? and STATE = ?", dcId, "A", "png").find(user_file.class).size());
+        List<user_file> childFiles = LitePal.where("DC_ID = ? and FROM_TYPE = ?", dcId, "B").find(user_file.class);
         assertEquals(1, childFiles.size());
         assertEquals(clip.getPath(), childFiles.get(0).getPICTURENAME());
         assertEquals(tag, childFiles.get(0).getTAG_ID());
@@ -160,7 +160,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         save.performClick();
         waitForToast("数据本地保存成功，待上传！");
         assertEquals(1, LitePal.findAll(dc_dc.class).get(0).getSTATE());
-        assertEquals(1, LitePal.where("ANSWER_TYPE = 'B' and CHILD_ANSWER = ?", "赵帮扶").find(dc_answer.class).size());
+        assertEquals(1, LitePal.where("ANSWER_TYPE = ? and CHILD_ANSWER = ?", "B", "赵帮扶").find(dc_answer.class).size());
     }
 
     @Test
@@ -179,9 +179,9 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         addRecord(again, "周帮扶");
 
         // 同一格的两条记录挂在同一个标识下
-        List<dc_answer> tags = LitePal.where("DC_ID = ? and QROW = 6 and ANSWER_TYPE = 'A'", dcId).find(dc_answer.class);
+        List<dc_answer> tags = LitePal.where("DC_ID = ? and QROW = ? and ANSWER_TYPE = ?", dcId, "6", "A").find(dc_answer.class);
         assertEquals(1, tags.size());
-        assertEquals(6, LitePal.where("DC_ID = ? and ANSWER_TYPE = 'B' and TAG_ID = ?", dcId, tags.get(0).getANSWER()).find(dc_answer.class).size());
+        assertEquals(6, LitePal.where("DC_ID = ? and ANSWER_TYPE = ? and TAG_ID = ?", dcId, "B", tags.get(0).getANSWER()).find(dc_answer.class).size());
     }
 
     private static void addRecord(Activity q, String name) throws Exception {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -292,10 +291,6 @@ public class FileSaveActivity extends CommonActivity implements OnClickListener,
                         user_file.save();
                     }
                 }
-                // 通知文件上传服务上传新保存的附件
-                Intent uploadIntent = new Intent("fileTransferBroadcast");
-                uploadIntent.putExtra("flag", true);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(uploadIntent);
                 showToast("附件保存成功，等待上传！");
                 finish();
                 break;

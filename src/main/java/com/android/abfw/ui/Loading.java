@@ -299,7 +299,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                                 Log.e("res>>>>>>>>", "" + res);
 
                                 if (res == false) {
-                                    pwd_update_flag = false;
+                                    pwd_update_flag = true;
                                 } else {
                                     pwd_update_flag = true;
                                 }

@@ -35,7 +35,7 @@ public class LocalFileActivity extends CommonActivity implements View.OnClickLis
      * Resolved once, when the class loads, from the external storage root; every listing in this
      * screen reads only this one folder.
      */
-    private static final String dicPath = com.lorroza.cus.client.pub.util.Config.FILEPATH + "/";
+    private static final String dicPath = Environment.getExternalStorageDirectory().toString() + "/dckh/file/";
 
     private RecyclerView recyclerView;
 

@@ -343,7 +343,6 @@ public class SetingListActivity_New extends CommonActivity implements
                                 stopService(mintentfiles);
                                 sqlutil.delUser();// 用户退出登录时，删除保存在db中的user信息
                                 LitePal.deleteAll(user.class);//删除当前登录账号
-                                startActivity(new Intent(SetingListActivity_New.this, Loading.class));//回到登录界面
                                 setResult(RESULT_OK);
                                 finish();
 

@@ -159,7 +159,7 @@ public class UserPwdEidtActivity extends Activity implements MyDialog.Receive {
                 if (result == null) {
                     Toast.makeText(UserPwdEidtActivity.this, "网络异常！", Toast.LENGTH_LONG).show();
                 } else {
-                    if ("0".equals((String) (result.getData().get("QCODE")))) {
+                    if ("0".equals((String) (result.getData().get("Qcode")))) {
                         inputNum++;
                         //原密码错误次数判断
                         if (inputNum < 3) {

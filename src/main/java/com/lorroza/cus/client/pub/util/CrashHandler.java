@@ -134,7 +134,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			for (int i = 0; i < els.length; i++) {
 				StackTraceElement item = els[i];
 				String clsName = item.getClassName();
-				if (clsName.indexOf("com.android.abfw")!=-1 || clsName.indexOf("com.android.dtyhpc")!=-1 || clsName.indexOf("com.android.dxtk")!=-1 || clsName.indexOf("com.lorroza.cus.client.pub")!=-1) {
+				if (clsName.indexOf("com.android.dtyhpc")!=-1 || clsName.indexOf("com.android.dxtk")!=-1 || clsName.indexOf("com.lorroza.cus.client.pub")!=-1) {
 					map.put("QEXCEPTION_HAPPEND_CLASS", item.getFileName());
 					map.put("QEXCEPTION_HAPPEND_METHOD", item.getMethodName());
 					map.put("QEXCEPTION_HAPPEN_LINENUMBER", item.getLineNumber());

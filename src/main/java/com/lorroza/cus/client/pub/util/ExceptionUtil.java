@@ -61,7 +61,7 @@ public class ExceptionUtil {
 			for (int i = 0; i < els.length; i++) {
 				StackTraceElement item = els[i];
 				String clsName = item.getClassName();
-				if (clsName.indexOf("com.android.abfw")!=-1 || clsName.indexOf("com.android.orderlier")!=-1 || clsName.indexOf("com.android.orderlier0")!=-1 || clsName.indexOf("com.android.logistics")!=-1 || clsName.indexOf("com.android.orderliers")!=-1) {
+				if (clsName.indexOf("com.android.orderlier")!=-1 || clsName.indexOf("com.android.orderlier0")!=-1 || clsName.indexOf("com.android.logistics")!=-1 || clsName.indexOf("com.android.orderliers")!=-1) {
 					map.put("QEXCEPTION_HAPPEND_CLASS", item.getFileName());
 					map.put("QEXCEPTION_HAPPEND_METHOD", item.getMethodName());
 					map.put("QEXCEPTION_HAPPEN_LINENUMBER", item.getLineNumber());
