@@ -772,7 +772,7 @@ class SqlKeys {
 
     private static Map<String, Object> quickMenu(Map<String, Object> menu, String defaultFlag) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        for (String k : new String[]{"ID", "MENUNAME", "ACTNAME", "ICON"}) {
+        for (String k : new String[]{"ID", "MENUNAME", "ACTNAME", "ICON", "WJ_ID"}) {
             m.put(k, str(menu.get(k)));
         }
         m.put("DEFAULT_FLAG", defaultFlag);

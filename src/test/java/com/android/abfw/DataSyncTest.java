@@ -1,6 +1,7 @@
 package com.android.abfw;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +147,16 @@ public class DataSyncTest extends StandInTest {
         assertEquals(1, prefs().getInt("WJ_VERSION_CODE", 0));
         assertEquals(1, prefs().getInt("AREA_VERSION_CODE", 0));
         assertEquals(0, LitePal.findAll(family.class).size());
+
+        // areas synced for another city on this phone: confirmed, synced again; no village chosen yet, so the dialog closes
+        prefs().edit().putString("city_code", "3602").commit();
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        waitForToast("行政区划信息同步完成！");
+        assertFalse(sync.isShowing());
+        assertEquals("3601", prefs().getString("city_code", ""));
 
         // with a village chosen earlier, the next start brings only the newer households
         prefs().edit().putString("adcode", "360121100201").commit();

@@ -45,11 +45,11 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
 
     @Test
     public void j6_eachInvestigatorSearchesAnIdAndADraftIsResumed() throws Exception {
-        // 户成效调查 → 主调查员 → 查询：已同步成员 → 户成效调查表
+        // 户成效调查 → 主调查员 → 查询：已同步成员（末尾带空格也认）→ 户成效调查表
         PoorInfoSearchActivity main = search(investigator(R.id.main_btn, "1"));
         assertEquals("当前已同步江西省-南昌市-南昌县建档立卡信息", ((TextView) main.findViewById(R.id.area_text)).getText().toString());
         assertEquals("户成效调查", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
-        Intent q = find(main, MEMBER);
+        Intent q = find(main, MEMBER + " ");
         assertEquals(QuestionnaireActivity.class.getName(), q.getComponent().getClassName());
         assertEquals(WJ_FOUND, q.getStringExtra("WJ_ID"));
         assertEquals(MEMBER, q.getStringExtra("ID_NO"));

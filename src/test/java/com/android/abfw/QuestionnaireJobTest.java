@@ -22,6 +22,7 @@ import com.android.abfw.ui.LocalFileActivity;
 import com.android.abfw.ui.QuestionnaireActivity;
 import com.android.abfw.ui.R;
 import com.android.abfw.widget.MyGalley;
+import com.lorroza.cus.client.pub.util.Config;
 import com.lorroza.cus.client.pub.view.MyListViewForScorllView;
 
 import org.junit.Test;
@@ -90,6 +91,16 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         confirm.findViewById(R.id.btn_next).performClick();
         deliver(q, 6, confirm);
         assertEquals("", quoted.getData().get(0).get("YUZHI"));
+        // the household's 帮扶责任人: a read-only list, its preset record confirmed the same way
+        MyListViewForScorllView helpers = first(page, MyListViewForScorllView.class, v -> v != records && v.getAdapter() instanceof QuoteAdapter);
+        QuoteAdapter helperRows = (QuoteAdapter) helpers.getAdapter();
+        assertEquals("1", helperRows.getData().get(0).get("YUZHI"));
+        helpers.performItemClick(helperRows.getView(0, null, helpers), 0, 0);
+        AddWjActivity helper = (AddWjActivity) pick(q);
+        waitFor("quoted helper", blankHas(helper, "姓名", "赵帮扶"));
+        helper.findViewById(R.id.btn_next).performClick();
+        deliver(q, 6, helper);
+        assertEquals("", helperRows.getData().get(0).get("YUZHI"));
 
         add.performClick();
         final AddWjActivity sub = (AddWjActivity) pick(q);
@@ -154,9 +165,15 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertTrue(blank(q, "调查日期").getData().matches("\\d{4}-\\d{2}-\\d{2}"));
         input(q, "情况说明", "已当面核实");
 
-        // a photo from the camera and a voice clip
+        // a photo from the camera and a voice clip; the camera's folder is the history's folder
+        // (one folder on a device; here each static copy holds the storage of the test that loaded it)
+        Config.FILEPATH = old.getParent();
         takePhoto(q, media);
         waitFor("photo attached", files("png", "A", 1));
+        q.findViewById(R.id.picbtn).performClick();
+        dialogButton(DialogInterface.BUTTON_NEUTRAL);
+        String history = laidOut(pick(q).findViewById(R.id.recyclerview));
+        assertTrue(history, history.contains("IMG_")); // 相机照片也在历史图片里
         MyGalley gallery = first(q.getWindow().getDecorView(), MyGalley.class);
         gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.ItemImage).performClick();
         ImagePhotoViewActivity viewer = Robolectric.buildActivity(ImagePhotoViewActivity.class, nextStarted(q)).setup().get();
@@ -204,6 +221,27 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertEquals(1, LitePal.where("DC_ID = ? and QROW = ?", dcId, "43").find(dc_answer.class).size());
         assertEquals(4, LitePal.where("DC_ID = ?", dcId).find(user_file.class).size());
         assertEquals(1, LitePal.where("DC_ID = ? and FROM_TYPE = ?", dcId, "B").find(user_file.class).size());
+        assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "赵帮扶").find(dc_answer.class).size()); // 只读的帮扶责任人记录
+
+        // reopened by DC_ID (as TestActivity resumes a draft): an edited sub-record is kept once
+        final QuestionnaireActivity again = Robolectric.buildActivity(QuestionnaireActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class)
+                .putExtra("WJ_ID", WJ1).putExtra("DC_ID", dcId)).setup().get();
+        waitFor("reopened", textIs((TextView) again.findViewById(R.id.count_text), "4"));
+        again.findViewById(R.id.next_btn).performClick();
+        Button add2 = (Button) viewWithText(again, "添加");
+        ViewGroup page2 = (ViewGroup) add2.getParent();
+        MyListViewForScorllView records2 = (MyListViewForScorllView) page2.getChildAt(page2.indexOfChild(add2) + 1);
+        QuoteAdapter quoted2 = (QuoteAdapter) records2.getAdapter();
+        assertEquals(2, quoted2.getCount());
+        records2.performItemClick(quoted2.getView(1, null, records2), 1, 1);
+        AddWjActivity edit = (AddWjActivity) pick(again);
+        waitFor("sub-record answers", blankHas(edit, "姓名", "李秀英"));
+        input(edit, "医疗总费用", "3500");
+        edit.findViewById(R.id.btn_next).performClick();
+        deliver(again, 6, edit);
+        saveForUpload(again);
+        assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "李秀英").find(dc_answer.class).size());
+        assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "3500").find(dc_answer.class).size());
 
         // leaving a new survey without saving asks, then deletes the draft
         QuestionnaireActivity left = Robolectric.buildActivity(QuestionnaireActivity.class, open).setup().get();

@@ -64,8 +64,8 @@ public class ServicesJobTest extends StandInTest {
         assertEquals(1, server.table("gps_location").size());
         Map<String, Object> row = server.table("gps_location").get(0);
         assertEquals("U01", row.get("CODE"));
-        assertEquals(30.59, (Double) row.get("LATITUDE"), 0.01);
-        assertEquals(114.30, (Double) row.get("LONGITTUDE"), 0.01);
+        assertEquals(30.59, (Double) row.get("LATITUDE"), 0.0001); // 真实位置，不偏到几百米外
+        assertEquals(114.30, (Double) row.get("LONGITTUDE"), 0.0001);
 
         // TtsService：读所给文字，进度以广播报出
         Intent tts = new Intent(app, TtsService.class).putExtra("text", "请核对户主身份证号码");

@@ -69,7 +69,14 @@ public class StatisticsSearchPersonJobTest extends StandInTest {
         String year = new SimpleDateFormat("yyyy").format(new Date());
         assertEquals(year.equals("2025") ? "2025年\n" : year + "年\n2025年\n", names(years));
         assertEquals("南昌县调查队\n第一调查组\n第二调查组\n", names(depts));
+        a.findViewById(R.id.year_text).performClick();
+        assertEquals(View.VISIBLE, years.getVisibility());
+        a.findViewById(R.id.year_image).performClick();
+        assertEquals(View.GONE, years.getVisibility());
+        a.findViewById(R.id.dept_image).performClick();
+        assertEquals(View.VISIBLE, depts.getVisibility());
         depts.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, depts.getVisibility());
         assertEquals("第一调查组", ((TextView) a.findViewById(R.id.dept_text)).getText().toString());
     }
 

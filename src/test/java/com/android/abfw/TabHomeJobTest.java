@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.android.abfw.entity.MyTaskItem;
 import com.android.abfw.ui.R;
+import com.android.abfw.ui.TestActivity;
 import com.android.abfw.ui.activity.FirstMainActivity;
 import com.android.abfw.ui.fragment.CountFragment;
 import com.android.abfw.ui.fragment.FunctionFragment;
 import com.android.abfw.ui.fragment.MineFragment;
 import com.android.abfw.ui.fragment.SettingFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorroza.cus.client.pub.util.DateStr;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -53,6 +57,22 @@ public class TabHomeJobTest extends StandInTest {
         String mine = textOf(shown(a, MineFragment.class));
         assertTrue(mine, mine.contains("户成效调查") && mine.contains("户成效调查表待调查户"));
         final RecyclerView rv = (RecyclerView) fragment(a, MineFragment.class).getView().findViewById(R.id.recyclerview);
+        // a quick-menu tap opens its screen with the row's WJ_ID and name, as the main menu does
+        List<?> rows = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        int q = 0;
+        while (!"户情况采集".equals(((MyTaskItem) rows.get(q)).getTopContent())) {
+            q++;
+        }
+        rv.findViewHolderForAdapterPosition(q).itemView.performClick();
+        Intent collect = nextStarted(a);
+        assertEquals("77A6E77E6E1F20C1E0501B0A7564534A", collect.getStringExtra("WJ_ID"));
+        assertEquals("户情况采集", collect.getStringExtra("NAME"));
+        Robolectric.buildActivity(TestActivity.class, collect).setup();
+        waitFor("quick-menu click recorded", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.table("menu_record").size() == 1;
+            }
+        });
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitFor("fixed rows", new Callable<Boolean>() {
             public Boolean call() {
@@ -79,7 +99,7 @@ public class TabHomeJobTest extends StandInTest {
         final String id = String.valueOf(((Map<?, ?>) grid.getAdapter().getItem(pos)).get("ID"));
         waitFor("menu click recorded", new Callable<Boolean>() {
             public Boolean call() {
-                return server.table("menu_record").size() == 1 && id.equals(server.table("menu_record").get(0).get("QMENU_ID"));
+                return server.table("menu_record").size() == 2 && id.equals(server.table("menu_record").get(1).get("QMENU_ID"));
             }
         });
 

@@ -142,6 +142,10 @@ public class UploadTest extends StandInTest {
             assertEquals(WJ_ID, a.get("WJ_ID"));
             assertArrayEquals(bytes("png".equals(a.get("FILE_TYPE")) ? photo : voice), serverBytes(a));
         }
+        waitFor("progress 100%", () -> {
+            String t = expanded(task);
+            return t.split("100%", -1).length == 3 && !t.contains("等待上传");
+        });
         assertTrue(crashes.toString(), crashes.isEmpty()); // 进度界面收到只带 DC_ID 的广播也不出错
     }
 

@@ -30,6 +30,7 @@ public class MyTaskItem implements MultiItemEntity, Serializable {
     private String topContent;
     private String menu_id;
     private String default_flag;
+    private String wj_id;
 
     //待办事项的字段
     private String toDoTitle;
@@ -57,6 +58,14 @@ public class MyTaskItem implements MultiItemEntity, Serializable {
 
     public String getMenu_id() {
         return menu_id;
+    }
+
+    public String getWj_id() {
+        return wj_id;
+    }
+
+    public void setWj_id(String wj_id) {
+        this.wj_id = wj_id;
     }
 
     public String getToDoTitle() {

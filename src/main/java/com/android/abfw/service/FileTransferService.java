@@ -463,6 +463,7 @@ public class FileTransferService extends Service {
                                         filetransfer ft = new filetransfer();
                                         ft.setUPFILESIZE(hasUpedSize);
                                         ft.update(id);
+                                        notifyActivityUpdate(filePath, hasUpedSize);
                                         notifyActivityUpdate(dc_id,2);
                                         continue;
                                     } else {
@@ -470,6 +471,7 @@ public class FileTransferService extends Service {
                                         ft.setUPFILESIZE(hasUpedSize);
                                         ft.setTRANSFERSTATE(3);
                                         ft.update(id);
+                                        notifyActivityUpdate(filePath, hasUpedSize);
                                         // The DC_ID group counts as done only when none of its
                                         // files has TRANSFERSTATE other than 3. Only then is STATE
                                         // 3 sent and the related dc_dc/dc_answer rows deleted;
@@ -519,6 +521,7 @@ public class FileTransferService extends Service {
                                     ft.setUPFILESIZE(hasUpedSize);
                                     ft.setTRANSFERSTATE(3);
                                     ft.update(id);
+                                    notifyActivityUpdate(filePath, hasUpedSize);
                                     // Unlike the "03" completion path, this path also deletes the
                                     // user_file and filetransfer rows of the whole DC_ID group.
                                     List<filetransfer> fileList = LitePal.where("DC_ID = ? and TRANSFERSTATE<>3", dc_id).find(filetransfer.class);

@@ -628,8 +628,7 @@ public class MainActivity extends BaseActivity {
 							// After the areas come the version checks. The questionnaire sync runs
 							// when nothing is stored locally or the server's WJ version is higher.
 							// Failing that, the family sync runs when the JD version is higher and
-							// an adcode has been stored. The dialog is dismissed here only when no
-							// newer version is found.
+							// an adcode has been stored. Otherwise the dialog is dismissed here.
 							country_code = settings
 									.getString("adcode", "");
 							int LOC_WJ_VERSION_CODE = settings
@@ -685,6 +684,8 @@ public class MainActivity extends BaseActivity {
 									LitePal.deleteAll(dc_yz_ywjybz.class);
 									//同步数据
 									getFamily();
+								}else{
+									dowmTipDlg.dismiss();
 								}
 							}else{
 								dowmTipDlg.dismiss();

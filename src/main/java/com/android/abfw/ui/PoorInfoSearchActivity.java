@@ -87,9 +87,9 @@ public class PoorInfoSearchActivity extends CommonActivity {
                                 // Index 0 is the confirm button, which runs the same lookup and
                                 // launch as a valid number; other indexes do nothing here.
                                 if(index == 0){
-                                    // The untrimmed text with '%' appended makes a prefix match,
+                                    // The trimmed text with '%' appended makes a prefix match,
                                     // so any A4 that starts with the typed text counts as found.
-                                    List<family_members> pList = LitePal.where("A4 like ?", editText_key.getText().toString()+"%").find(family_members.class);
+                                    List<family_members> pList = LitePal.where("A4 like ?", editText_key.getText().toString().trim()+"%").find(family_members.class);
                                     if(pList==null||pList.size()==0){
                                         // An id containing Chinese characters is shown to the user
                                         // as a message instead of opening a questionnaire.
@@ -131,7 +131,7 @@ public class PoorInfoSearchActivity extends CommonActivity {
                     }else{
                         // Same prefix lookup and choice of wjIds entry as the dialog's confirm
                         // path.
-                        List<family_members> mList = LitePal.where("A4 like ?", editText_key.getText().toString()+"%").find(family_members.class);
+                        List<family_members> mList = LitePal.where("A4 like ?", editText_key.getText().toString().trim()+"%").find(family_members.class);
                         if(mList==null||mList.size()==0){
                             if(isContainChinese(wjIds[1])){
                                 showToast(wjIds[1]);

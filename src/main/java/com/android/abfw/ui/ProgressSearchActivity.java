@@ -165,12 +165,29 @@ public class ProgressSearchActivity extends CommonActivity implements
 	
 	@Override
 	public void onClick(View view) {
-		// Only the back button is handled. The other views registered in initView fall through
-		// this switch.
+		// A tap on a year/department text or arrow shows its drop-down, a second tap hides it.
 		switch (view.getId()) {
 		case R.id.btn_back:
 			this.finish();
 			break;
+		case R.id.year_text:
+		case R.id.year_image:
+			toggle(year_listview, year_image);
+			break;
+		case R.id.dept_text:
+		case R.id.dept_image:
+			toggle(dept_listview, dept_image);
+			break;
+		}
+	}
+
+	private void toggle(ListView listview, AppCompatImageView image) {
+		if (listview.getVisibility() == View.VISIBLE) {
+			listview.setVisibility(View.GONE);
+			image.setImageResource(R.drawable.icon_arrow_down);
+		} else {
+			listview.setVisibility(View.VISIBLE);
+			image.setImageResource(R.drawable.icon_arrow_up);
 		}
 	}
 }

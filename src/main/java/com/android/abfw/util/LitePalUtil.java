@@ -478,9 +478,10 @@ public class LitePalUtil {
                             dcwt.setIndex_start(index_start);
                             dcwt.setIndex_end(index_start + "____".length());
                             // Questions with TJSHOW 1 and the REFBUTTON and REFBUTTON2 controls
-                            // are always read-only. Their DIS_FLAG is not set here.
+                            // are always read-only but shown, with DIS_FLAG "0" like "dis".
                             if (dcwt.getTJSHOW() == 1 || "REFBUTTON".equals(list.get(k).getCONFIG_CODE()) || "REFBUTTON2".equals(list.get(k).getCONFIG_CODE())) {
                                 dcwt.setEdit_flag(0);
+                                dcwt.setDIS_FLAG("0");
                             } else {
                                 if ("dis".equals(edit_flag)) {
                                     dcwt.setEdit_flag(0);

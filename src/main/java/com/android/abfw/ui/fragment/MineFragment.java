@@ -140,6 +140,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             int drawableId = Config.getContextId(getActivity(), iconName, "drawable");
                             MyTaskItem task = new MyTaskItem(1, 1, drawableId, menuName,
                                     actionName, id, isDefault);
+                            task.setWj_id((String) quickMenuList.get(i).get("WJ_ID"));
                             myTaskItems.add(task);
                         }
                     }
@@ -271,6 +272,8 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
             Intent intent = new Intent();
             intent.setClassName(getActivity().getPackageName(), actName);
+            intent.putExtra("WJ_ID", myMulityAdapter.getData().get(position).getWj_id());
+            intent.putExtra("NAME", myMulityAdapter.getData().get(position).getTopContent());
             startActivity(intent);
         }
     }

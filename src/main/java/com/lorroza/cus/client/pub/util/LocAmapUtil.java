@@ -10,11 +10,12 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.lorroza.cus.client.pub.entity.AMapLocationEvent;
+import com.lorroza.cus.client.pub.entity.Gps;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 单次定位：用系统定位取一次位置，结果以 AMapLocationEvent 发到 EventBus
+ * 单次定位：用系统定位取一次位置，转成高德的 GCJ-02 坐标后以 AMapLocationEvent 发到 EventBus
  */
 public class LocAmapUtil {
 
@@ -38,7 +39,11 @@ public class LocAmapUtil {
 			manager.requestSingleUpdate(provider, new LocationListener() {
 				@Override
 				public void onLocationChanged(Location location) {
-					EventBus.getDefault().post(new AMapLocationEvent(new AMapLocation(location)));
+					AMapLocation fix = new AMapLocation(location);
+					Gps gcj = PositionUtil.gps84_To_Gcj02(location.getLatitude(), location.getLongitude());
+					fix.setLatitude(gcj.getWgLat());
+					fix.setLongitude(gcj.getWgLon());
+					EventBus.getDefault().post(new AMapLocationEvent(fix));
 				}
 
 				@Override

@@ -3,7 +3,7 @@ package com.lorroza.cus.client.pub.util;
 import com.lorroza.cus.client.pub.entity.Gps;
 
 /**
- * 坐标转换：火星坐标(GCJ-02)转GPS坐标(WGS-84)
+ * 坐标转换：火星坐标(GCJ-02)与GPS坐标(WGS-84)互转
  */
 public class PositionUtil {
 
@@ -18,6 +18,15 @@ public class PositionUtil {
 		}
 		double[] d = delta(lat, lon);
 		return new Gps(lat - d[0], lon - d[1]);
+	}
+
+	/** WGS-84 转 GCJ-02（高德定位给出的坐标系） */
+	public static Gps gps84_To_Gcj02(double lat, double lon) {
+		if (outOfChina(lat, lon)) {
+			return new Gps(lat, lon);
+		}
+		double[] d = delta(lat, lon);
+		return new Gps(lat + d[0], lon + d[1]);
 	}
 
 	private static boolean outOfChina(double lat, double lon) {
