@@ -85,21 +85,13 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         final QuoteAdapter quoted = (QuoteAdapter) records.getAdapter();
         assertEquals(1, quoted.getCount());
         assertEquals("1", quoted.getData().get(0).get("YUZHI"));
-        records.performItemClick(quoted.getView(0, null, records), 0, 0);
-        AddWjActivity confirm = (AddWjActivity) pick(q);
-        waitFor("quoted answers", blankHas(confirm, "姓名", "王建国"));
-        confirm.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, confirm);
+        saveBack(q, openRecord(q, records, 0, "王建国"));
         assertEquals("", quoted.getData().get(0).get("YUZHI"));
         // the household's 帮扶责任人: a read-only list, its preset record confirmed the same way
         MyListViewForScorllView helpers = first(page, MyListViewForScorllView.class, v -> v != records && v.getAdapter() instanceof QuoteAdapter);
         QuoteAdapter helperRows = (QuoteAdapter) helpers.getAdapter();
         assertEquals("1", helperRows.getData().get(0).get("YUZHI"));
-        helpers.performItemClick(helperRows.getView(0, null, helpers), 0, 0);
-        AddWjActivity helper = (AddWjActivity) pick(q);
-        waitFor("quoted helper", blankHas(helper, "姓名", "赵帮扶"));
-        helper.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, helper);
+        saveBack(q, openRecord(q, helpers, 0, "赵帮扶"));
         assertEquals("", helperRows.getData().get(0).get("YUZHI"));
 
         add.performClick();
@@ -231,14 +223,10 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         Button add2 = (Button) viewWithText(again, "添加");
         ViewGroup page2 = (ViewGroup) add2.getParent();
         MyListViewForScorllView records2 = (MyListViewForScorllView) page2.getChildAt(page2.indexOfChild(add2) + 1);
-        QuoteAdapter quoted2 = (QuoteAdapter) records2.getAdapter();
-        assertEquals(2, quoted2.getCount());
-        records2.performItemClick(quoted2.getView(1, null, records2), 1, 1);
-        AddWjActivity edit = (AddWjActivity) pick(again);
-        waitFor("sub-record answers", blankHas(edit, "姓名", "李秀英"));
+        assertEquals(2, records2.getAdapter().getCount());
+        AddWjActivity edit = openRecord(again, records2, 1, "李秀英");
         input(edit, "医疗总费用", "3500");
-        edit.findViewById(R.id.btn_next).performClick();
-        deliver(again, 6, edit);
+        saveBack(again, edit);
         saveForUpload(again);
         assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "李秀英").find(dc_answer.class).size());
         assertEquals(1, LitePal.where("DC_ID = ? and CHILD_ANSWER = ?", dcId, "3500").find(dc_answer.class).size());
@@ -255,6 +243,20 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertTrue(left.isFinishing());
         assertEquals(0, LitePal.where("STATE = ?", "0").find(dc_dc.class).size());
         assertEquals(LitePal.findAll(dc_answer.class).size(), LitePal.where("DC_ID = ?", dcId).find(dc_answer.class).size());
+    }
+
+    /** Opens the record at position of a quoted list (AddWjActivity) and waits for its 姓名. */
+    private static AddWjActivity openRecord(Activity q, MyListViewForScorllView list, int position, String name) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AddWjActivity record = (AddWjActivity) pick(q);
+        waitFor("record " + name, blankHas(record, "姓名", name));
+        return record;
+    }
+
+    /** Saves the record back to the questionnaire (request 6). */
+    private static void saveBack(Activity q, AddWjActivity record) throws Exception {
+        record.findViewById(R.id.btn_next).performClick();
+        deliver(q, 6, record);
     }
 
     private static Callable<Boolean> textIs(final TextView v, final String text) {
