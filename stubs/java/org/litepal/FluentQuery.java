@@ -10,7 +10,6 @@ import org.litepal.tablemanager.Connector;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,15 +48,13 @@ public class FluentQuery {
         StringBuilder sql = new StringBuilder("SELECT ");
         sql.append(columns == null || columns.length == 0 ? "*" : TextUtils.join(",", columns) + ",id");
         sql.append(" FROM ").append(Connector.table(c));
-        String[] args = null;
-        if (conditions != null && conditions.length > 0 && !TextUtils.isEmpty(conditions[0])) {
-            sql.append(" WHERE ").append(conditions[0]);
-            args = Arrays.copyOfRange(conditions, 1, conditions.length);
+        if (!TextUtils.isEmpty(LitePal.clause(conditions))) {
+            sql.append(" WHERE ").append(LitePal.clause(conditions));
         }
         if (order != null) sql.append(" ORDER BY ").append(order);
         if (limit != null) sql.append(" LIMIT ").append(limit);
         List<T> list = new ArrayList<>();
-        Cursor cu = Connector.getDatabase().rawQuery(sql.toString(), args);
+        Cursor cu = Connector.getDatabase().rawQuery(sql.toString(), LitePal.args(conditions));
         try {
             Map<String, Integer> index = new HashMap<>();   // 列名不分大小写
             String[] names = cu.getColumnNames();
@@ -70,14 +67,10 @@ public class FluentQuery {
                     Integer i = index.get(f.getName().toLowerCase());
                     if (i == null) continue;
                     Class<?> t = f.getType();
-                    if (cu.isNull(i)) {
-                        if (!t.isPrimitive()) f.set(o, null);
-                    } else if (t == String.class) f.set(o, cu.getString(i));
-                    else if (t == int.class || t == Integer.class) f.set(o, cu.getInt(i));
-                    else if (t == long.class || t == Long.class) f.set(o, cu.getLong(i));
-                    else if (t == double.class || t == Double.class) f.set(o, cu.getDouble(i));
-                    else if (t == float.class || t == Float.class) f.set(o, cu.getFloat(i));
-                    else f.set(o, cu.getInt(i) != 0);
+                    if (t == String.class) f.set(o, cu.getString(i));
+                    else if (cu.isNull(i)) continue;
+                    else if (t == int.class) f.set(o, cu.getInt(i));
+                    else f.set(o, cu.getLong(i));
                 }
                 Integer id = index.get("id");
                 if (id != null && o instanceof LitePalSupport) ((LitePalSupport) o).assignBaseObjId(cu.getLong(id));

@@ -55,7 +55,6 @@ public class LitePal {
 
     /** 在一个事务中逐个 save()。 */
     public static <T extends LitePalSupport> void saveAll(Collection<T> collection) {
-        for (T o : collection) Connector.table(o.getClass());   // 先建表，事务中不再建
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction();
         try {
@@ -66,11 +65,11 @@ public class LitePal {
         }
     }
 
-    private static String clause(String[] conditions) {
+    static String clause(String[] conditions) {
         return conditions == null || conditions.length == 0 ? null : conditions[0];
     }
 
-    private static String[] args(String[] conditions) {
+    static String[] args(String[] conditions) {
         return conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 }

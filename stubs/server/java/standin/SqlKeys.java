@@ -2,6 +2,8 @@
 // in-memory tables of StandInServer (seeded from data.json) and from what the app saved.
 package standin;
 
+import com.lorroza.cus.client.pub.util.DateStr;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,7 +20,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static standin.StandInServer.now;
+import static standin.StandInServer.copy;
 import static standin.StandInServer.num;
 import static standin.StandInServer.row;
 import static standin.StandInServer.str;
@@ -49,17 +51,10 @@ class SqlKeys {
         if (key.startsWith(PKG)) {
             key = key.substring(PKG.length());
         }
-        if (req.containsKey("LATITUDE") && req.containsKey("LONGITTUDE")) {
-            return store("gps_location", req); // ActiveGpsService 的定位上报，sqlKey 由启动方给定
-        }
-        if (key.startsWith("SYS_YZ_") && !"SYS_YZ_CONFIG".equals(key)) {
-            String table = "dc_yz_" + key.substring("SYS_YZ_".length()).toLowerCase();
-            return page(prefix(s.rows(table), "AZC005", str(req.get("QAREA_CODE"))), req, null);
-        }
         switch (key) {
             case "proc_login_yxhb_client": return login(req);
             case "sql_custom_version_detection_client": return version(req);
-            case "sql_show_menu": return rows(copy(s.rows("menu")));
+            case "sql_show_menu": return rows(s.table("menu"));
             case "GET_POINT": return point(req);
             case "GET_AREA_LIST": return areaList(req);
             case "SYNAREA": return page(prefix(s.rows("area"), "AREA_CODE", str(req.get("QAREA_CODE"))), req, null);
@@ -98,9 +93,14 @@ class SqlKeys {
             case "ABPT_ANDROID_MYWORK_PKS.ADD_MENU_RECORD": return store("menu_record", req);
             case "ABPT_ANDROID_MYWORK_PKS.GET_MYWORK": return myWork(req);
             case "sql_function_menu_client": return functionMenu(req);
-            case "sql_count_menu_client": return rows(copy(s.rows("count_menu")));
+            case "sql_count_menu_client": return rows(s.table("count_menu"));
             case "sys_save_exception_info_sql": return store("exception_info", req);
+            case "ACTIVE_GPS": return store("gps_location", req);
             default:
+                if (key.startsWith("SYS_YZ_")) {
+                    String table = "dc_yz_" + key.substring("SYS_YZ_".length()).toLowerCase();
+                    return page(prefix(s.rows(table), "AZC005", str(req.get("QAREA_CODE"))), req, null);
+                }
                 System.err.println("[standin] unknown sqlKey: " + req.get("sqlKey"));
                 return fail("99", "未知的请求：" + req.get("sqlKey"));
         }
@@ -148,8 +148,7 @@ class SqlKeys {
         Map<String, Object> row = row();
         Matcher m = Pattern.compile("(\\d+)$").matcher(str(req.get("locversioncode")));
         boolean current = newest == null
-                || (m.find() && Double.parseDouble(m.group(1)) >= num(newest.get("VERSION_CODE")))
-                || str(newest.get("VERSION_NAME")).equals(str(req.get("versionname")));
+                || (m.find() && Double.parseDouble(m.group(1)) >= num(newest.get("VERSION_CODE")));
         if (current) {
             row.put("QCODE", "00");
         } else {
@@ -164,7 +163,7 @@ class SqlKeys {
     /** 菜单角标：数据质量清单 = 本人未处理问题数，已上报信息查询 / 每日总结列表 = 本人今日上报数 */
     private Reply point(Map<String, Object> req) {
         String userId = userId(req);
-        String today = now("yyyyMMdd");
+        String today = DateStr.yyyymmddStr();
         int problems = 0, reported = 0, daily = 0;
         for (Map<String, Object> dc : s.rows("dc")) {
             if (!"".equals(userId) && !userId.equals(dc.get("USER_ID"))) {
@@ -226,7 +225,7 @@ class SqlKeys {
     private String areaPath(String code) {
         String path = "";
         Map<String, Object> a = find(s.rows("area"), "AREA_CODE", code);
-        for (int guard = 0; a != null && guard < 10; guard++) {
+        while (a != null) {
             path = str(a.get("AREA_NAME")) + path;
             a = find(s.rows("area"), "AREA_CODE", str(a.get("PARENT_CODE")));
         }
@@ -244,10 +243,8 @@ class SqlKeys {
         }
         Map<String, Object> dc = find(s.rows("dc"), "DC_ID", dcId);
         if (dc == null) {
-            dc = row("DC_ID", dcId, "OPER_TIME", now("yyyyMMddHHmmss"), "QDATE", now("yyyy-MM-dd HH:mm"));
+            dc = row("DC_ID", dcId, "OPER_TIME", DateStr.yyyyMMddHHmmssStr(), "QDATE", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             s.rows("dc").add(dc);
-        } else {
-            dc.put("UPDATE_TIME", now("yyyyMMddHHmmss"));
         }
         Map<String, Object> wj = find(s.rows("dc_wj"), "ID", wjId);
         Map<String, Object> user = s.logins.get(str(req.get("sessionId")));
@@ -255,7 +252,6 @@ class SqlKeys {
         dc.put("WJ_ID", wjId);
         dc.put("WJ_NAME", wj == null ? "" : str(wj.get("WJ_NAME")));
         dc.put("USER_ID", userId);
-        dc.put("COM_ID", "".equals(str(req.get("COM_ID"))) && user != null ? str(user.get("QCOMPID")) : str(req.get("COM_ID")));
         dc.put("INVESTIGATOR_TYPE", "".equals(str(req.get("GROUPROLE"))) ? 1.0 : num(req.get("GROUPROLE")));
 
         removeWhere(s.rows("dc_answer"), "DC_ID", dcId);
@@ -438,10 +434,6 @@ class SqlKeys {
         String dcId = str(req.get("ID"));
         Map<String, Object> dc = find(s.rows("dc"), "DC_ID", dcId);
         Reply r = new Reply();
-        String userId = str(req.get("USER_ID"));
-        if (dc == null || (!"".equals(userId) && !userId.equals(dc.get("USER_ID")))) {
-            return fail("99", dc == null ? "信息采集数据不存在" : "只能删除本人上报的数据");
-        }
         s.rows("dc").remove(dc);
         removeWhere(s.rows("dc_answer"), "DC_ID", dcId);
         removeWhere(s.rows("dc_problem"), "DC_ID", dcId);
@@ -623,7 +615,7 @@ class SqlKeys {
 
     private Reply searchList() {
         Set<String> years = new TreeSet<String>(Collections.reverseOrder());
-        years.add(now("yyyy"));
+        years.add(DateStr.yyyy());
         for (Map<String, Object> dc : s.rows("dc")) {
             years.add(str(dc.get("OPER_TIME")).substring(0, 4));
         }
@@ -664,9 +656,6 @@ class SqlKeys {
     private Reply userInfo(Map<String, Object> req) {
         Map<String, Object> user = s.logins.get(str(req.get("sessionId")));
         Reply r = new Reply();
-        if (user == null) {
-            return fail("99", "登录已失效");
-        }
         String tel = str(req.get("QTERMINAL_CODE"));
         Map<String, Object> other = find(s.rows("users"), "ACCOUNT", tel);
         if (other != null && other != user) {
@@ -700,7 +689,7 @@ class SqlKeys {
         for (Map<String, Object> p : point(req).list) {
             counts.put(str(p.get("QMENU_NAME")), num(p.get("QCOUNT")));
         }
-        List<Map<String, Object>> list = copy(s.rows("menu"));
+        List<Map<String, Object>> list = s.table("menu");
         for (int i = 0; i < list.size(); i++) {
             list.get(i).put("ID", String.valueOf(i + 1));
             Double n = counts.get(str(list.get(i).get("MENUNAME")));
@@ -761,11 +750,10 @@ class SqlKeys {
                 quick.add(quickMenu(menus.get(i), "1"));
             }
         }
-        Reply r = new Reply();
+        Reply r = rows(tasks);
         r.data.put("ALLCOUNTS", String.valueOf(all));
         r.data.put("FINISHTASK_COUNT", String.valueOf(finished));
         r.data.put("DANGER_COUNT", String.valueOf(danger));
-        r.data.put("LIST", tasks);
         r.data.put("QUICK_MENU_LIST", quick.subList(0, Math.min(4, quick.size())));
         return r;
     }
@@ -835,8 +823,7 @@ class SqlKeys {
         for (String id : str(req.get("QIDS")).split(",")) {
             Map<String, Object> f = find(s.rows("attachment"), "ID", id.trim());
             if (f != null) {
-                f.put("BROKEN", "1");
-                s.rows("video_record").add(row("ID", f.get("ID"), "PATH", f.get("PATH"), "TIME", now("yyyyMMddHHmmss")));
+                s.rows("video_record").add(row("ID", f.get("ID")));
             }
         }
         return new Reply();
@@ -845,12 +832,9 @@ class SqlKeys {
     /** 原样记下请求参数（反馈、异常、日志、菜单点击、定位） */
     private Reply store(String table, Map<String, Object> req) {
         Map<String, Object> row = new LinkedHashMap<String, Object>(req);
-        row.remove("OPER.NAME");
-        row.remove("sqlType");
         if ("".equals(str(row.get("USER_ID"))) && !"".equals(userId(req))) {
             row.put("USER_ID", userId(req));
         }
-        row.put("TIME", now("yyyyMMddHHmmss"));
         s.rows(table).add(row);
         return new Reply();
     }
@@ -906,14 +890,6 @@ class SqlKeys {
         return l;
     }
 
-    private static List<Map<String, Object>> copy(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> r : rows) {
-            l.add(new LinkedHashMap<String, Object>(r));
-        }
-        return l;
-    }
-
     private static Map<String, Object> find(List<Map<String, Object>> rows, String field, String value) {
         for (Map<String, Object> r : rows) {
             if (value.equals(str(r.get(field)))) {
@@ -944,7 +920,7 @@ class SqlKeys {
         return l;
     }
 
-    private static void removeWhere(List<Map<String, Object>> rows, String field, String value) {
+    static void removeWhere(List<Map<String, Object>> rows, String field, String value) {
         for (int i = rows.size() - 1; i >= 0; i--) {
             if (value.equals(str(rows.get(i).get(field)))) {
                 rows.remove(i);

@@ -9,6 +9,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lorroza.cus.client.pub.util.AESUtil;
 import com.lorroza.cus.client.pub.util.ConfusionStrUtil;
+import com.lorroza.cus.client.pub.util.DateStr;
+import com.lorroza.cus.client.pub.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,15 +27,11 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 
 public class StandInServer {
@@ -52,19 +50,14 @@ public class StandInServer {
     final File filesDir;
     private final HttpServer http;
     private final SqlKeys sqlKeys;
-    private final Random random = new Random();
 
     public static StandInServer start(int port) throws IOException {
-        return start(port, DEFAULT_DATA);
-    }
-
-    public static StandInServer start(int port, String dataFile) throws IOException {
-        return new StandInServer(port, dataFile);
+        return new StandInServer(port);
     }
 
     @SuppressWarnings("unchecked")
-    private StandInServer(int port, String dataFile) throws IOException {
-        InputStreamReader in = new InputStreamReader(new FileInputStream(dataFile), "UTF-8");
+    private StandInServer(int port) throws IOException {
+        InputStreamReader in = new InputStreamReader(new FileInputStream(DEFAULT_DATA), "UTF-8");
         Map<String, Object> data;
         try {
             data = gson.fromJson(in, MAP_TYPE);
@@ -80,7 +73,7 @@ public class StandInServer {
             }
             tables.put(e.getKey(), rows);
         }
-        filesDir = new File(System.getProperty("standin.files", "target/standin-files"));
+        filesDir = new File("target/standin-files");
         sqlKeys = new SqlKeys(this);
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
@@ -106,16 +99,12 @@ public class StandInServer {
 
     /** 表内容的副本（种子表和运行中保存的表，如 dc、dc_answer、dc_problem、attachment、feedback…） */
     public synchronized List<Map<String, Object>> table(String name) {
-        List<Map<String, Object>> copy = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> row : rows(name)) {
-            copy.add(new LinkedHashMap<String, Object>(row));
-        }
-        return copy;
+        return copy(rows(name));
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        StandInServer server = start(port, args.length > 1 ? args[1] : DEFAULT_DATA);
+        StandInServer server = start(port);
         System.out.println("stand-in server at " + server.getBaseUrl() + "pubpost.do (files in "
                 + server.getFilesDir().getAbsolutePath() + ")");
     }
@@ -185,7 +174,7 @@ public class StandInServer {
 
     /** 日秘钥：cryptogram + yyyyMMdd，不足16位补0 */
     String dKey() {
-        String key = String.valueOf(settings.get("cryptogram")) + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String key = String.valueOf(settings.get("cryptogram")) + DateStr.yyyymmddStr();
         while (key.length() < 16) {
             key += "0";
         }
@@ -200,7 +189,7 @@ public class StandInServer {
             return request(String.valueOf(m.get("A")), m.get("B"), dKey);
         }
         if (str.indexOf('|') < 0) { // 握手：AES(yyMMdd, DKey)
-            String today = new SimpleDateFormat("yyMMdd").format(new Date());
+            String today = DateStr.yymmddStr();
             String plain = null;
             try {
                 plain = AESUtil.decrypt(str, dKey);
@@ -211,7 +200,7 @@ public class StandInServer {
                 return AESUtil.encrypt("{\"msgCode\":\"80\",\"content\":\"握手失败，请检查系统日期！\"}", dKey);
             }
             String sid = UUID.randomUUID().toString().replace("-", "");
-            String prefix = randomKey(15);
+            String prefix = UUID.randomUUID().toString().replace("-", "").substring(0, 15);
             keys.put(sid, prefix + today.substring(5));
             return AESUtil.encrypt(ConfusionStrUtil.encryptionStrs(sid, prefix), dKey);
         }
@@ -240,7 +229,7 @@ public class StandInServer {
         if ("1".equals(oper)) { // PubDataList
             out.put("data", r.list == null ? new ArrayList<Object>() : r.list);
         } else { // PubData
-            out.put("sessionId", r.sessionId != null ? r.sessionId : req.get("sessionId"));
+            out.put("sessionId", r.sessionId);
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             if (r.list != null) {
                 data.put("LIST", r.list);
@@ -254,27 +243,13 @@ public class StandInServer {
         return AESUtil.encrypt("[" + gson.toJson(out) + "]", tKey);
     }
 
-    private String randomKey(int n) {
-        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            sb.append(chars.charAt(random.nextInt(chars.length())));
-        }
-        return sb.toString();
-    }
-
     // ---------------------------------------------------------------- 附件分块
 
     /** 每块写到 start 偏移处；非末块回 03，末块校验 MD5：一致 00，不一致 04 */
     private SqlKeys.Reply chunk(Map<String, Object> req, Object chunk) throws Exception {
         SqlKeys.Reply r = new SqlKeys.Reply();
         String name = safePath(str(req.get("FileName")));
-        byte[] bytes = chunkBytes(chunk);
-        if ("".equals(name) || bytes == null) {
-            r.code = "100";
-            r.msg = "附件参数错误";
-            return r;
-        }
+        byte[] bytes = Base64.decodeBase64((String) chunk);
         String relPath = safePath(str(req.get("path")) + "/" + name);
         File f = new File(filesDir, relPath);
         f.getParentFile().mkdirs();
@@ -295,50 +270,19 @@ public class StandInServer {
             return r;
         }
         String md5 = str(req.get("MD5Str"));
-        if (!"".equals(md5) && !md5.equalsIgnoreCase(md5(f))) {
+        if (!"".equals(md5) && !md5.equalsIgnoreCase(MD5.getFileMD5String(f))) {
             r.code = "04";
             r.msg = "MD5校验失败";
             return r;
         }
         List<Map<String, Object>> files = rows("attachment");
-        for (int i = files.size() - 1; i >= 0; i--) {
-            if (relPath.equals(files.get(i).get("PATH"))) {
-                files.remove(i);
-            }
-        }
+        SqlKeys.removeWhere(files, "PATH", relPath);
         files.add(row("ID", "F" + System.nanoTime(), "SQLKEY", str(req.get("sqlKey")), "DC_ID", str(req.get("QUPINFO_ID")),
                 "WJ_ID", str(req.get("QWJ_ID")), "FROM_TYPE", str(req.get("QFROM_TYPE")), "TI_TAG", str(req.get("QTI_TAG")),
                 "CUR_ID", str(req.get("QCUR_ID")), "TAG_ID", str(req.get("QTAG_ID")), "FILE_TYPE", str(req.get("ext")).toLowerCase(),
-                "FILE_NAME", name, "PATH", relPath, "SIZE", (double) f.length(), "QDESC_INFO", str(req.get("QDESC_INFO")),
-                "USER_ID", str(req.get("USER_ID")), "TIME", now("yyyyMMddHHmmss"), "JUDGED", "0", "BROKEN", "0"));
+                "FILE_NAME", name, "PATH", relPath, "QDESC_INFO", str(req.get("QDESC_INFO")), "JUDGED", "0"));
         r.code = "00";
         return r;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static byte[] chunkBytes(Object chunk) {
-        if (chunk instanceof String) {
-            return Base64.decodeBase64((String) chunk);
-        }
-        if (chunk instanceof List) {
-            List<Object> l = (List<Object>) chunk;
-            byte[] b = new byte[l.size()];
-            for (int i = 0; i < b.length; i++) {
-                b[i] = (byte) num(l.get(i));
-            }
-            return b;
-        }
-        return null;
-    }
-
-    static String md5(File f) throws Exception {
-        MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] d = md.digest(readAll(new FileInputStream(f)));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : d) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     /** 去掉 ".." 和开头的 "/"，文件只落在 filesDir 之下 */
@@ -393,7 +337,12 @@ public class StandInServer {
         return m;
     }
 
-    static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
+    /** 行的副本 */
+    static List<Map<String, Object>> copy(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : rows) {
+            l.add(new LinkedHashMap<String, Object>(r));
+        }
+        return l;
     }
 }

@@ -60,20 +60,16 @@ public class TimePickerView {
         wheels.setGravity(Gravity.CENTER);
         NumberPicker[] pickers = {year, month, day};
         for (int i = 0; i < pickers.length; i++) {
-            if (b.type == null || b.type[i]) {
+            if (b.type[i]) {
                 wheels.addView(pickers[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (b.layoutRes != 0) {
-            View custom = LayoutInflater.from(context).inflate(b.layoutRes, root, false);
-            root.addView(custom);
-            if (b.customListener != null) {
-                b.customListener.customLayout(custom);
-            }
-        }
+        View custom = LayoutInflater.from(context).inflate(b.layoutRes, root, false);
+        root.addView(custom);
+        b.customListener.customLayout(custom);
         root.addView(wheels);
 
         dialog = new Dialog(context);
@@ -104,9 +100,7 @@ public class TimePickerView {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year.getValue(), month.getValue() - 1, day.getValue());
-        if (listener != null) {
-            listener.onTimeSelect(c.getTime(), null);
-        }
+        listener.onTimeSelect(c.getTime(), null);
     }
 
     public static class Builder {

@@ -1,9 +1,5 @@
-// Stand-in for the iFlytek MSC SDK (not served): an error with its code.
+// Stand-in for the iFlytek MSC SDK (not served): an error.
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-
-    public SpeechError(int errorCode, String description) {
-        super(description + " (" + errorCode + ")");
-    }
 }

@@ -45,17 +45,8 @@ public class SpeechSynthesizer {
     private SpeechSynthesizer() {
     }
 
-    public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
-        SpeechSynthesizer tts = new SpeechSynthesizer();
-        if (listener != null) {
-            tts.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onInit(ErrorCode.SUCCESS);
-                }
-            });
-        }
-        return tts;
+    public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
+        return new SpeechSynthesizer();
     }
 
     public boolean setParameter(String key, String value) {

@@ -5,12 +5,7 @@ import android.content.Context;
 
 public class SpeechUtility {
 
-    private static SpeechUtility instance;
-
-    public static synchronized SpeechUtility createUtility(Context context, String params) {
-        if (instance == null) {
-            instance = new SpeechUtility();
-        }
-        return instance;
+    public static SpeechUtility createUtility(Context context, String params) {
+        return new SpeechUtility();
     }
 }

@@ -20,19 +20,12 @@ public class BottomBar extends LinearLayout {
     private OnTabSelectListener listener;
     private BottomBarTab current;
 
-    public BottomBar(Context context) {
-        this(context, null);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
     public void setItems(int xmlRes) {
-        removeAllViews();
-        tabs.clear();
-        current = null;
         XmlResourceParser parser = getResources().getXml(xmlRes);
         try {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -61,8 +54,7 @@ public class BottomBar extends LinearLayout {
             } else if ("icon".equals(name)) {
                 icon = parser.getAttributeResourceValue(i, 0);
             } else if ("title".equals(name)) {
-                int res = parser.getAttributeResourceValue(i, 0);
-                title = res != 0 ? getResources().getText(res) : parser.getAttributeValue(i);
+                title = getResources().getText(parser.getAttributeResourceValue(i, 0));
             }
         }
         final BottomBarTab tab = new BottomBarTab(getContext(), icon, title);
@@ -109,9 +101,5 @@ public class BottomBar extends LinearLayout {
     }
 
     public void setBadgesHideWhenActive(boolean hide) {
-        for (BottomBarTab tab : tabs) {
-            tab.hideBadgeWhenActive = hide;
-            tab.updateBadge();
-        }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 public class BottomBarTab extends LinearLayout {
 
     private final TextView badge;
-    private int badgeCount;
-    boolean hideBadgeWhenActive = true;
 
     BottomBarTab(Context context, int iconRes, CharSequence title) {
         super(context);
@@ -26,9 +24,7 @@ public class BottomBarTab extends LinearLayout {
         LinearLayout top = new LinearLayout(context);
         top.setGravity(Gravity.CENTER);
         ImageView icon = new ImageView(context);
-        if (iconRes != 0) {
-            icon.setImageResource(iconRes);
-        }
+        icon.setImageResource(iconRes);
         top.addView(icon);
         badge = new TextView(context);
         badge.setTextColor(Color.WHITE);
@@ -51,20 +47,13 @@ public class BottomBarTab extends LinearLayout {
 
     /** A count of 0 or less hides the badge. */
     public void setBadgeCount(int count) {
-        badgeCount = count;
-        updateBadge();
-    }
-
-    void updateBadge() {
-        badge.setText(String.valueOf(badgeCount));
-        boolean hide = badgeCount <= 0 || (hideBadgeWhenActive && isSelected());
-        badge.setVisibility(hide ? View.GONE : View.VISIBLE);
+        badge.setText(String.valueOf(count));
+        badge.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         setAlpha(selected ? 1f : 0.6f);
-        updateBadge();
     }
 }

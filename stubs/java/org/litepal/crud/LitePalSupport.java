@@ -24,8 +24,7 @@ public class LitePalSupport {
         Field f = Connector.idField(getClass());
         if (f == null) return;
         try {
-            Class<?> t = f.getType();
-            f.set(this, t == int.class || t == Integer.class ? (Object) (int) id : (Object) id);
+            f.setInt(this, (int) id);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
@@ -52,7 +51,6 @@ public class LitePalSupport {
     /** 把取值不同于新建对象默认值的字段写入 id 对应的行，返回改动行数。 */
     public int update(long id) {
         ContentValues values = values(true);
-        if (values.size() == 0) return 0;
         return Connector.getDatabase().update(Connector.table(getClass()), values,
                 "id = ?", new String[]{String.valueOf(id)});
     }
@@ -72,8 +70,6 @@ public class LitePalSupport {
                 String k = f.getName();
                 if (v == null) cv.putNull(k);
                 else if (v instanceof String) cv.put(k, (String) v);
-                else if (v instanceof Boolean) cv.put(k, (Boolean) v ? 1 : 0);
-                else if (v instanceof Double || v instanceof Float) cv.put(k, ((Number) v).doubleValue());
                 else cv.put(k, ((Number) v).longValue());
             }
         } catch (ReflectiveOperationException e) {

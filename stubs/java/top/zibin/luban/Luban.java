@@ -17,17 +17,13 @@ import java.util.List;
 public class Luban {
 
     private final List<String> paths = new ArrayList<>();
-    private int ignoreKb = 100;
+    private int ignoreKb;
     private String targetDir;
     private OnCompressListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private Luban(Context context) {
-        targetDir = context.getCacheDir().getAbsolutePath();
-    }
-
     public static Luban with(Context context) {
-        return new Luban(context);
+        return new Luban();
     }
 
     public Luban load(List<String> list) {
@@ -79,9 +75,7 @@ public class Luban {
     }
 
     private void post(Runnable r) {
-        if (listener != null) {
-            main.post(r);
-        }
+        main.post(r);
     }
 
     private File compress(File src) throws IOException {

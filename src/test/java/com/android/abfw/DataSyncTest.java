@@ -42,8 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -124,7 +122,7 @@ public class DataSyncTest extends StandInTest {
             waitForToast("网络异常，同步信息采集表失败！");
             assertEquals(0, LitePal.findAll(dc_wj.class).size() + LitePal.findAll(aa11_init.class).size());
         } finally {
-            server = StandInServer.start(18089);
+            startAgain();
         }
 
         // the chain is free again once the server is back

@@ -45,7 +45,7 @@ public class Launcher extends StandInTest {
         final Loading login = Robolectric.buildActivity(Loading.class, nextStarted(splash)).setup().get();
         waitFor("login screen", () -> !ShadowDialog.getLatestDialog().isShowing());
         show("Loading", login);
-        LoginTest.type(login, account, password);
+        type(login, account, password);
         final int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.login_btn).performClick();
         final Intent[] main = new Intent[1];

@@ -1,10 +1,8 @@
 package com.android.abfw;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.android.abfw.model.user;
 import com.android.abfw.ui.Loading;
@@ -19,12 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,42 +100,9 @@ public class LoginTest extends StandInTest {
         }
     }
 
-    static void type(Activity l, String phone, String pwd) {
-        ((EditText) l.findViewById(R.id.phone_edit)).setText(phone);
-        ((EditText) l.findViewById(R.id.pwd_edit)).setText(pwd);
-    }
-
-    /** Waits until the activity has started an activity of the given class and returns its intent. */
-    static Intent started(final Activity a, final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> {
-            Intent i = nextStarted(a);
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : textOf(d.getWindow().getDecorView());
-    }
-
-    /** Starts the stand-in again after a test stopped it (the port may take a moment to free). */
-    static void startAgain() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                server = StandInServer.start(18089);
-                return;
-            } catch (BindException e) {
-                if (i == 100) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
     }
 
     static Map<String, Object> row(Object... kv) {

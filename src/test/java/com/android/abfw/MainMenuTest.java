@@ -74,7 +74,7 @@ public class MainMenuTest extends StandInTest {
             waitFor("cached menu", () -> offline.getChildCount() == rows);
             assertNotNull(entry(offline, "数据同步"));
         } finally {
-            LoginTest.startAgain();
+            startAgain();
         }
     }
 

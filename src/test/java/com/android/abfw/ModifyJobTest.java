@@ -53,7 +53,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
     @Test
     public void j9_modifyFixesAProblemSubmitsAndTheSecondInvestigatorsRecordIsDeleted() throws Exception {
         for (int i = 0; i < 10; i++) {
-            Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", "36012119700315201X", "A103_1", "13700000011",
+            Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", ID_NO, "A103_1", "13700000011",
                     "A104_1", "1", "A105_1", "回访" + i);
         }
         HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class, menu("已上报信息查询")).setup().get();
@@ -137,7 +137,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
 
     @Test
     public void pickedOptionLandsInTheRowThatAskedForIt() throws Exception {
-        String oid = Reported.report(WJ1, "1", "A101_1", "王建国", "A102_1", "36012119700315201X",
+        String oid = Reported.report(WJ1, "1", "A101_1", "王建国", "A102_1", ID_NO,
                 "A103_1", "13700000011", "A104_1", "东村村", "A104_2", "360121100201");
         final Modify_QuestionnaireActivity modify = openEditable(oid);
         waitFor("answers", () -> laidOut(modify.findViewById(R.id.ScrollView)).contains("13700000011"));

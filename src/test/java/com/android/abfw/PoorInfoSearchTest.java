@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.android.abfw.Reported.WJ_JC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** J6: 建档立卡户查询 (PoorInfoSearchActivity) starting or resuming the household survey. */
 public class PoorInfoSearchTest extends QuestionnaireFixture {
 
-    static final String WJ_FOUND = WJ1;                                   // 户成效调查表
-    static final String WJ_OTHER = "77A6E77E6E1E20C1E0501B0A7564534A";    // 监测对象登记表
     static final String MEMBER = "360121199509033017";                    // 王小明，户 F0001
     static final String UNKNOWN = "360121198808081233";                   // 合法号码，未同步
 
@@ -51,14 +50,14 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
         assertEquals("户成效调查", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
         Intent q = find(main, MEMBER + " ");
         assertEquals(QuestionnaireActivity.class.getName(), q.getComponent().getClassName());
-        assertEquals(WJ_FOUND, q.getStringExtra("WJ_ID"));
+        assertEquals(WJ1, q.getStringExtra("WJ_ID"));
         assertEquals(MEMBER, q.getStringExtra("ID_NO"));
 
         // 副调查员：未同步的号码 → 另一份问卷，由副调查员的问卷页打开
         PoorInfoSearchActivity vice = search(investigator(R.id.vice_btn, "2"));
         Intent a = find(vice, UNKNOWN);
         assertEquals(Questionnaire_Another_Activity.class.getName(), a.getComponent().getClassName());
-        assertEquals(WJ_OTHER, a.getStringExtra("WJ_ID"));
+        assertEquals(WJ_JC, a.getStringExtra("WJ_ID"));
         assertEquals(UNKNOWN, a.getStringExtra("ID_NO"));
         final Questionnaire_Another_Activity form = Robolectric.buildActivity(Questionnaire_Another_Activity.class, a).setup().get();
         waitFor("questionnaire shown", () -> textOf(form.findViewById(R.id.ScrollView)).contains("是否为监测对象"));
@@ -71,7 +70,7 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
         PoorInfoSearchActivity again = Robolectric.buildActivity(PoorInfoSearchActivity.class, menu("建档立卡户查询")).setup().get();
         Intent resume = nextStarted(again);
         assertEquals(Questionnaire_Another_Activity.class.getName(), resume.getComponent().getClassName());
-        assertEquals(WJ_OTHER, resume.getStringExtra("WJ_ID"));
+        assertEquals(WJ_JC, resume.getStringExtra("WJ_ID"));
         assertEquals(draft.getQID(), resume.getStringExtra("DC_ID"));
         assertTrue(again.isFinishing());
     }
@@ -96,7 +95,7 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
         Intent q = nextStarted(s);
         assertEquals(QuestionnaireActivity.class.getName(), q.getComponent().getClassName());
-        assertEquals(WJ_OTHER, q.getStringExtra("WJ_ID"));
+        assertEquals(WJ_JC, q.getStringExtra("WJ_ID"));
     }
 
     /** The 户成效调查 menu entry opens TestActivity; its button opens the search for that investigator. */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static com.android.abfw.Reported.WJ_HC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +31,7 @@ public class QuestionnaireEngineTest extends QuestionnaireFixture {
         syncDefinitions(server);
         QuestionnaireActivity q = Robolectric.buildActivity(QuestionnaireActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class).putExtra("WJ_ID", wjId)).setup().get();
-        final TextView count = (TextView) q.findViewById(R.id.count_text);
-        final String n = "" + groups;
-        waitFor("questions", new Callable<Boolean>() {
-            public Boolean call() {
-                return n.equals(count.getText().toString());
-            }
-        });
+        waitFor("questions", textIs((TextView) q.findViewById(R.id.count_text), "" + groups));
         for (int i = 1; i < group; i++) {
             q.findViewById(R.id.next_btn).performClick();
         }
@@ -114,7 +109,7 @@ public class QuestionnaireEngineTest extends QuestionnaireFixture {
     @Test
     public void requiredAnswersBlockSaving() throws Exception {
         // 副调查员核查表 in QuestionnaireActivity: one group, a reason opened by "不属实"
-        QuestionnaireActivity q = open("77A6E77E6E2420C1E0501B0A7564534A", 1, 1);
+        QuestionnaireActivity q = open(WJ_HC, 1, 1);
         Button save = (Button) q.findViewById(R.id.title_view).findViewById(R.id.btn_next);
         input(q, "户主姓名", "王建国");
         option(q, "核查结果", "属实");

@@ -36,8 +36,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.abfw.ui.AddWjActivity;
 import com.android.abfw.ui.R;
 import com.android.abfw.widget.FillBlankView;
+import com.lorroza.cus.client.pub.view.MyListViewForScorllView;
 
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;
@@ -186,6 +188,42 @@ abstract class QuestionnaireFixture extends StandInTest {
         throw new AssertionError("option " + text + " of " + label);
     }
 
+    /** The list of records under the "添加" button. */
+    static MyListViewForScorllView records(Activity a) {
+        View add = viewWithText(a, "添加");
+        ViewGroup page = (ViewGroup) add.getParent();
+        return (MyListViewForScorllView) page.getChildAt(page.indexOfChild(add) + 1);
+    }
+
+    static Callable<Boolean> textIs(final TextView v, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(v.getText().toString());
+            }
+        };
+    }
+
+    static Callable<Boolean> blankHas(final Activity a, final String label, final String answer) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return blankThere(a, label).call() && answer.equals(blank(a, label).getData());
+            }
+        };
+    }
+
+    static Callable<Boolean> blankThere(final Activity a, final String label) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                try {
+                    blank(a, label);
+                    return true;
+                } catch (AssertionError e) {
+                    return false;
+                }
+            }
+        };
+    }
+
     /** The first view showing exactly this text. */
     static View viewWithText(Activity a, String text) {
         View v = first(a.getWindow().getDecorView(), TextView.class, t -> text.equals(t.getText().toString()));
@@ -222,11 +260,23 @@ abstract class QuestionnaireFixture extends StandInTest {
     }
 
     /** Hands the finished screen's result to the one that started it for requestCode. */
-    static void deliver(Activity to, int requestCode, Activity finished) throws Exception {
-        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        m.setAccessible(true);
-        m.invoke(to, requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    static void deliver(Activity to, int requestCode, Activity finished) {
+        shadowOf(to).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** Opens the record at position of a quoted list (AddWjActivity) and waits for its 姓名. */
+    static AddWjActivity openRecord(Activity q, MyListViewForScorllView list, int position, String name) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AddWjActivity record = (AddWjActivity) pick(q);
+        waitFor("record " + name, blankHas(record, "姓名", name));
+        return record;
+    }
+
+    /** Saves the record back to the questionnaire (request 6). */
+    static void saveBack(Activity q, AddWjActivity record) {
+        record.findViewById(R.id.btn_next).performClick();
+        deliver(q, 6, record);
     }
 
     private static void tapRow(Activity picker, String row) throws Exception {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
@@ -80,15 +79,14 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertTrue(findOption(q, "是否有大病患者", "是").isChecked());
         Button add = (Button) viewWithText(q, "添加");
         assertTrue("the prefilled answer opened the sub-record button", add.isEnabled());
-        ViewGroup page = (ViewGroup) add.getParent();
-        final MyListViewForScorllView records = (MyListViewForScorllView) page.getChildAt(page.indexOfChild(add) + 1);
+        final MyListViewForScorllView records = records(q);
         final QuoteAdapter quoted = (QuoteAdapter) records.getAdapter();
         assertEquals(1, quoted.getCount());
         assertEquals("1", quoted.getData().get(0).get("YUZHI"));
         saveBack(q, openRecord(q, records, 0, "王建国"));
         assertEquals("", quoted.getData().get(0).get("YUZHI"));
         // the household's 帮扶责任人: a read-only list, its preset record confirmed the same way
-        MyListViewForScorllView helpers = first(page, MyListViewForScorllView.class, v -> v != records && v.getAdapter() instanceof QuoteAdapter);
+        MyListViewForScorllView helpers = first((ViewGroup) records.getParent(), MyListViewForScorllView.class, v -> v != records && v.getAdapter() instanceof QuoteAdapter);
         QuoteAdapter helperRows = (QuoteAdapter) helpers.getAdapter();
         assertEquals("1", helperRows.getData().get(0).get("YUZHI"));
         saveBack(q, openRecord(q, helpers, 0, "赵帮扶"));
@@ -103,20 +101,19 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertEquals("高血压", blank(sub, "疾病类型").getData());
         assertEquals("1001", blank(sub, "疾病编码").getData());
         input(sub, "医疗总费用", "3000");
-        File old = new File((String) field(LocalFileActivity.class, null, "dicPath"), "old.jpeg");
+        Field dicPath = LocalFileActivity.class.getDeclaredField("dicPath");
+        dicPath.setAccessible(true);
+        File old = new File((String) dicPath.get(null), "old.jpeg");
         write(old);
         sub.findViewById(R.id.picbtn).performClick();
         dialogButton(DialogInterface.BUTTON_NEUTRAL);
         LocalFileActivity files = (LocalFileActivity) pick(sub);
         RecyclerView rv = (RecyclerView) files.findViewById(R.id.recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 1000);
+        laidOut(rv);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ck).performClick();
         files.findViewById(R.id.btn_next).performClick();
         deliver(sub, 8, files);
-        sub.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, sub);
+        saveBack(q, sub);
         assertEquals(2, quoted.getCount());
         assertTrue(textOf(quoted.getView(1, null, records)).contains("李秀英"));
 
@@ -220,9 +217,7 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
                 .putExtra("WJ_ID", WJ1).putExtra("DC_ID", dcId)).setup().get();
         waitFor("reopened", textIs((TextView) again.findViewById(R.id.count_text), "4"));
         again.findViewById(R.id.next_btn).performClick();
-        Button add2 = (Button) viewWithText(again, "添加");
-        ViewGroup page2 = (ViewGroup) add2.getParent();
-        MyListViewForScorllView records2 = (MyListViewForScorllView) page2.getChildAt(page2.indexOfChild(add2) + 1);
+        MyListViewForScorllView records2 = records(again);
         assertEquals(2, records2.getAdapter().getCount());
         AddWjActivity edit = openRecord(again, records2, 1, "李秀英");
         input(edit, "医疗总费用", "3500");
@@ -245,60 +240,11 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
         assertEquals(LitePal.findAll(dc_answer.class).size(), LitePal.where("DC_ID = ?", dcId).find(dc_answer.class).size());
     }
 
-    /** Opens the record at position of a quoted list (AddWjActivity) and waits for its 姓名. */
-    private static AddWjActivity openRecord(Activity q, MyListViewForScorllView list, int position, String name) throws Exception {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        AddWjActivity record = (AddWjActivity) pick(q);
-        waitFor("record " + name, blankHas(record, "姓名", name));
-        return record;
-    }
-
-    /** Saves the record back to the questionnaire (request 6). */
-    private static void saveBack(Activity q, AddWjActivity record) throws Exception {
-        record.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, record);
-    }
-
-    private static Callable<Boolean> textIs(final TextView v, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(v.getText().toString());
-            }
-        };
-    }
-
-    private static Callable<Boolean> blankHas(final Activity a, final String label, final String answer) {
-        return new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return blankThere(a, label).call() && answer.equals(blank(a, label).getData());
-            }
-        };
-    }
-
-    private static Callable<Boolean> blankThere(final Activity a, final String label) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                try {
-                    blank(a, label);
-                    return true;
-                } catch (AssertionError e) {
-                    return false;
-                }
-            }
-        };
-    }
-
     private static Callable<Boolean> files(final String state, final String from, final int n) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return LitePal.where("STATE = ? and FROM_TYPE = ?", state, from).find(user_file.class).size() == n;
             }
         };
-    }
-
-    private static Object field(Class<?> c, Object o, String name) throws Exception {
-        Field f = (c != null ? c : o.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -2,8 +2,6 @@ package com.android.abfw;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,9 +34,7 @@ public class QuestionnaireListJobTest extends QuestionnaireFixture {
         // 信息采集列表 lists every synced dc_wj; a tap opens TestActivity for it
         QuestionnaireListActivity list = Robolectric.buildActivity(QuestionnaireListActivity.class, menu("信息采集列表")).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
+        laidOut(rv);
         assertEquals(server.table("dc_wj").size(), rv.getAdapter().getItemCount());
         assertEquals("户成效调查表", textOf(rv.findViewHolderForAdapterPosition(0).itemView).trim());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -102,18 +97,12 @@ public class QuestionnaireListJobTest extends QuestionnaireFixture {
         assertEquals(QuestionnaireActivity.class.getName(), resume.getComponent().getClassName());
         assertEquals("D0001", resume.getStringExtra("DC_ID"));
         final QuestionnaireActivity q = Robolectric.buildActivity(QuestionnaireActivity.class, resume).setup().get();
-        final TextView count = (TextView) q.findViewById(R.id.count_text);
-        waitFor("draft loaded", new Callable<Boolean>() {
-            public Boolean call() {
-                return "4".equals(count.getText().toString());
-            }
-        });
+        waitFor("draft loaded", textIs((TextView) q.findViewById(R.id.count_text), "4"));
         assertEquals("张三", blank(q, "户主姓名").getData());
         q.findViewById(R.id.next_btn).performClick();
-        View add = viewWithText(q, "添加");
-        ViewGroup page = (ViewGroup) add.getParent();
-        QuoteAdapter records = (QuoteAdapter) ((ListView) page.getChildAt(page.indexOfChild(add) + 1)).getAdapter();
-        assertEquals("李秀英", textOf(records.getView(0, null, page)).split("\n")[0]);
+        ListView recordList = records(q);
+        QuoteAdapter records = (QuoteAdapter) recordList.getAdapter();
+        assertEquals("李秀英", textOf(records.getView(0, null, recordList)).split("\n")[0]);
         assertEquals(1, ((List<?>) records.getData().get(0).get("pic_list")).size());
 
         // 项目资金调查 lists the sub-questionnaires of its WJ_ID

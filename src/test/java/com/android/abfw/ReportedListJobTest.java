@@ -41,7 +41,7 @@ public class ReportedListJobTest extends QuestionnaireFixture {
     public void j12_reportedListPagesFiltersAndOpensRecords() throws Exception {
         // 今天又上报了 11 份王建国户的监测对象登记表：共 13 份（另有 2 份每日总结不在此列），2 户
         for (int i = 0; i < 11; i++) {
-            Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", "36012119700315201X", "A103_1", "1370000001" + i,
+            Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", ID_NO, "A103_1", "1370000001" + i,
                     "A104_1", "1", "A105_1", "第" + i + "次回访");
         }
         HistoryQuestionnaireListActivity list = Robolectric.buildActivity(HistoryQuestionnaireListActivity.class,

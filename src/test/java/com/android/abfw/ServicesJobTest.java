@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.android.abfw.service.ActiveGpsService;
 import com.android.abfw.service.ItaService;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +69,7 @@ public class ServicesJobTest extends StandInTest {
         Intent tts = new Intent(app, TtsService.class).putExtra("text", "请核对户主身份证号码");
         Robolectric.buildService(TtsService.class, tts).create().startCommand(0, 2);
         app.sendBroadcast(new Intent("action.voicereader").putExtra("flag", 3));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         List<Integer> playing = new ArrayList<Integer>();
         for (Intent i : got) {
             if ("action.refreshProgress".equals(i.getAction())) {
@@ -86,7 +84,7 @@ public class ServicesJobTest extends StandInTest {
         got.clear();
         Robolectric.buildService(ItaService.class).create().startCommand(0, 3);
         app.sendBroadcast(new Intent("action.voiceReceive").putExtra("number", 4));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertEquals(1, got.size());
         assertEquals("action.voicesend", got.get(0).getAction());
         assertEquals(4, got.get(0).getIntExtra("number", 0));

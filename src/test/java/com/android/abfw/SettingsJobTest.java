@@ -20,8 +20,6 @@ import com.android.abfw.service.FileTransferService;
 import com.android.abfw.service.QuestionnaireTransferService;
 import com.android.abfw.ui.FeedbackActivity;
 import com.android.abfw.ui.HelpActivity;
-import com.android.abfw.ui.Loading;
-import com.android.abfw.ui.MainActivity;
 import com.android.abfw.ui.R;
 import com.android.abfw.ui.SetingListActivity;
 import com.android.abfw.ui.SetingListActivity_New;
@@ -206,20 +204,6 @@ public class SettingsJobTest extends StandInTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Logs in through the login screen, as the user does; the menu screen is started. */
-    static void login(String phone, String pwd) throws Exception {
-        final Loading l = Robolectric.buildActivity(Loading.class).setup().get();
-        ((EditText) l.findViewById(R.id.phone_edit)).setText(phone);
-        ((EditText) l.findViewById(R.id.pwd_edit)).setText(pwd);
-        l.findViewById(R.id.login_btn).performClick();
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return l.isFinishing();
-            }
-        });
-        assertEquals(MainActivity.class.getName(), nextStarted(l).getComponent().getClassName());
-    }
 
     static void changePassword(UserPwdEidtActivity pwd, String old, String neu) {
         ((EditText) pwd.findViewById(R.id.oldPassword)).setText(old);

@@ -25,7 +25,6 @@ import com.android.abfw.ui.MainActivity;
 import com.android.abfw.ui.R;
 import com.android.abfw.util.CommonUpLoadDocUtil;
 import com.android.abfw.util.RecordPlayList;
-import com.google.gson.Gson;
 import com.lorroza.cus.client.pub.util.Config;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
@@ -42,9 +41,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +63,7 @@ public abstract class StandInTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(18089);
+        server = StandInServer.start(StandInServer.DEFAULT_PORT);
     }
 
     @AfterClass
@@ -72,8 +71,27 @@ public abstract class StandInTest {
         server.stop();
     }
 
+    /** Starts the stand-in again after a test stopped it (the port may take a moment to free). */
+    protected static void startAgain() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                server = StandInServer.start(StandInServer.DEFAULT_PORT);
+                return;
+            } catch (BindException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds (the app works on its own threads). */
@@ -281,16 +299,10 @@ public abstract class StandInTest {
         return (String) path.get(record.get(a));
     }
 
-    /** The first account of stubs/server/data.json: {account, password}. */
-    @SuppressWarnings("unchecked")
-    protected static String[] account() throws Exception {
-        InputStreamReader in = new InputStreamReader(new FileInputStream(StandInServer.DEFAULT_DATA), "UTF-8");
-        try {
-            Map<String, Object> u = ((List<Map<String, Object>>) new Gson().fromJson(in, Map.class).get("users")).get(0);
-            return new String[]{(String) u.get("ACCOUNT"), (String) u.get("PASSWORD")};
-        } finally {
-            in.close();
-        }
+    /** The server's first account: {account, password}. */
+    protected static String[] account() {
+        Map<String, Object> u = server.table("users").get(0);
+        return new String[]{(String) u.get("ACCOUNT"), (String) u.get("PASSWORD")};
     }
 
     /** Stores 张调查 (1001, who reported data.json's records) as the logged-in user, as a login does. */
@@ -298,26 +310,35 @@ public abstract class StandInTest {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("1001", "100", "13800000000", "Abc123456", "1", "720", "1280", "80", "1", "", "张调查");
     }
 
-    /**
-     * Logs in through the real login screen with the first account of data.json, so that the
-     * userlogin row and the LitePal user exist. Returns the intent Loading sent to MainActivity.
-     */
+    /** Logs in through the real login screen with the server's first account (userlogin row and LitePal user). */
     protected static Intent login() throws Exception {
         String[] acc = account();
-        final Loading l = Robolectric.buildActivity(Loading.class).setup().get();
-        ((EditText) l.findViewById(R.id.phone_edit)).setText(acc[0]);
-        ((EditText) l.findViewById(R.id.pwd_edit)).setText(acc[1]);
+        return login(acc[0], acc[1]);
+    }
+
+    /** Logs in through the login screen, as the user does. Returns the intent Loading sent to MainActivity. */
+    protected static Intent login(String phone, String pwd) throws Exception {
+        Loading l = Robolectric.buildActivity(Loading.class).setup().get();
+        type(l, phone, pwd);
         l.findViewById(R.id.login_btn).performClick();
-        final Intent[] main = new Intent[1];
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                Intent i = nextStarted(l);
-                if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    main[0] = i;
-                }
-                return main[0] != null;
+        return started(l, MainActivity.class);
+    }
+
+    protected static void type(Activity l, String phone, String pwd) {
+        ((EditText) l.findViewById(R.id.phone_edit)).setText(phone);
+        ((EditText) l.findViewById(R.id.pwd_edit)).setText(pwd);
+    }
+
+    /** Waits until the activity has started an activity of the given class and returns its intent. */
+    protected static Intent started(final Activity a, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            Intent i = nextStarted(a);
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
             }
+            return found[0] != null;
         });
-        return main[0];
+        return found[0];
     }
 }

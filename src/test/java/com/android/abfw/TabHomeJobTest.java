@@ -39,7 +39,7 @@ public class TabHomeJobTest extends StandInTest {
 
     @Test
     public void tabHomeShowsEachTabWithItsData() throws Exception {
-        SettingsJobTest.login("13800000000", "Abc123456");
+        login("13800000000", "Abc123456");
         final FirstMainActivity a = open();
 
         // Mine: to-dos computed by the server; their total is also the tab's badge (EventBus)
@@ -65,7 +65,7 @@ public class TabHomeJobTest extends StandInTest {
         }
         rv.findViewHolderForAdapterPosition(q).itemView.performClick();
         Intent collect = nextStarted(a);
-        assertEquals("77A6E77E6E1F20C1E0501B0A7564534A", collect.getStringExtra("WJ_ID"));
+        assertEquals(QuestionnaireFixture.WJ1, collect.getStringExtra("WJ_ID"));
         assertEquals("户情况采集", collect.getStringExtra("NAME"));
         Robolectric.buildActivity(TestActivity.class, collect).setup();
         waitFor("quick-menu click recorded", new Callable<Boolean>() {
@@ -123,7 +123,7 @@ public class TabHomeJobTest extends StandInTest {
 
     @Test
     public void settingTabUpdateDownloadsAndInstallsThroughFileProvider() throws Exception {
-        SettingsJobTest.login("13800000000", "Abc123456");
+        login("13800000000", "Abc123456");
         final FirstMainActivity a = open();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(a.getPackageName()).versionCode = 0;

@@ -59,6 +59,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.android.abfw.QuestionnaireFixture.WJ1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -67,8 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10 offline questionnaire and attachment upload, J11 free attachment capture, and the chunk protocol. */
 public class UploadTest extends StandInTest {
-
-    static final String WJ_ID = "77A6E77E6E1F20C1E0501B0A7564534A";
 
     private Application app;
     private final List<ServiceController<?>> services = new ArrayList<>();
@@ -106,7 +105,7 @@ public class UploadTest extends StandInTest {
         waitFor("questionnaire sent", () -> dc(dcId) != null && dc(dcId).getSTATE() == 2);
         String oid = dc(dcId).getUPINFO_ID();
         assertEquals(1, rowsWith(server.table("dc"), "DC_ID", oid).size());
-        assertEquals(WJ_ID, rowsWith(server.table("dc"), "DC_ID", oid).get(0).get("WJ_ID"));
+        assertEquals(WJ1, rowsWith(server.table("dc"), "DC_ID", oid).get(0).get("WJ_ID"));
         List<Map<String, Object>> answers = rowsWith(server.table("dc_answer"), "DC_ID", oid);
         assertTrue(answers.toString(), answers.stream().anyMatch(a -> "A105_2".equals(a.get("PARA1")) && "张三".equals(a.get("PARA2"))));
         assertEquals(1, server.table("wj_logs").size());
@@ -139,7 +138,7 @@ public class UploadTest extends StandInTest {
         List<Map<String, Object>> stored = rowsWith(server.table("attachment"), "DC_ID", oid);
         assertEquals(2, stored.size());
         for (Map<String, Object> a : stored) {
-            assertEquals(WJ_ID, a.get("WJ_ID"));
+            assertEquals(WJ1, a.get("WJ_ID"));
             assertArrayEquals(bytes("png".equals(a.get("FILE_TYPE")) ? photo : voice), serverBytes(a));
         }
         waitFor("progress 100%", () -> {
@@ -250,7 +249,7 @@ public class UploadTest extends StandInTest {
         List<Picture> chunks = new ArrayList<>();
         Map<String, Object> m = new HashMap<>();
         m.put("path", f.getPath());
-        m.put("WJ_ID", WJ_ID);
+        m.put("WJ_ID", WJ1);
         m.put("TI_TAG", "T7");
         CommonUpLoadDocUtil.saveToList(chunks, m, "online1.jpg", "jpg", "jpg", "250000");
         assertEquals(3, chunks.size());
@@ -339,8 +338,8 @@ public class UploadTest extends StandInTest {
         String dcId = UUID.randomUUID().toString().replace("-", "");
         dc_dc d = new dc_dc();
         d.setQID(dcId);
-        d.setWJ_ID(WJ_ID);
-        d.setSTATE(0);
+        d.setWJ_ID(WJ1);
+        d.setSTATE(1);
         d.setInvestigator_type("1");
         d.setWJ_NAME("户成效调查表");
         d.setOPER_DATE(DateStr.yyyymmddMIStr());
@@ -352,11 +351,8 @@ public class UploadTest extends StandInTest {
         a.setTI_TAG("T1");
         a.setDC_ID(dcId);
         a.setANSWER_TYPE("A");
-        a.setWJ_ID(WJ_ID);
+        a.setWJ_ID(WJ1);
         a.save();
-        ContentValues v = new ContentValues();
-        v.put("STATE", 1);
-        LitePal.updateAll(dc_dc.class, v, "QID = ?", dcId);
         return dcId;
     }
 
@@ -368,7 +364,7 @@ public class UploadTest extends StandInTest {
         u.setTASKTYPE("1");
         u.setFILESIZE(f.length());
         u.setSTATE(type);
-        u.setWJ_ID(WJ_ID);
+        u.setWJ_ID(WJ1);
         u.setTI_TAG("T2");
         u.setFROM_TYPE("A");
         u.setDC_ID(dcId);

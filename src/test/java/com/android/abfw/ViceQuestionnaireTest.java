@@ -3,7 +3,6 @@ package com.android.abfw;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.android.abfw.adapter.QuoteAdapter;
@@ -31,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.android.abfw.Reported.WJ_JC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8: the vice investigator's questionnaire (Questionnaire_Another_Activity), saved for upload. */
 public class ViceQuestionnaireTest extends QuestionnaireFixture {
 
-    static final String WJ2 = "77A6E77E6E1E20C1E0501B0A7564534A";     // 监测对象登记表
     static final String BFZRR = "77A6E77E6E2220C1E0501B0A7564534A";   // 帮扶责任人信息（子表）
 
     @Before
@@ -57,7 +56,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         t.findViewById(R.id.vice_btn).performClick();
         Intent open = nextStarted(t);
         assertEquals(Questionnaire_Another_Activity.class.getName(), open.getComponent().getClassName());
-        assertEquals(WJ2, open.getStringExtra("WJ_ID"));
+        assertEquals(WJ_JC, open.getStringExtra("WJ_ID"));
         final Questionnaire_Another_Activity q = Robolectric.buildActivity(Questionnaire_Another_Activity.class, open).setup().get();
         waitFor("questions", () -> textOf(q.findViewById(R.id.ScrollView)).contains("情况说明"));
 
@@ -86,12 +85,10 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         assertEquals(LocalFileActivity.class.getName(), history.intent.getComponent().getClassName());
         sub.onActivityResult(history.requestCode, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("LISTDATA", new ArrayList<>(Arrays.asList(clip.getPath()))));
-        sub.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, sub);
+        saveBack(q, sub);
 
         // 记录列在按钮下；再点开时它的录音随记录带回子表
-        ViewGroup page = (ViewGroup) add.getParent();
-        MyListViewForScorllView records = (MyListViewForScorllView) page.getChildAt(page.indexOfChild(add) + 1);
+        MyListViewForScorllView records = records(q);
         QuoteAdapter quoted = (QuoteAdapter) records.getAdapter();
         assertEquals(1, quoted.getCount());
         assertTrue(textOf(quoted.getView(0, null, records)).contains("孙帮扶"));
@@ -130,12 +127,11 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
     public void j8_aPrefilledSubRecordMustBeConfirmedBeforeSaving() throws Exception {
         // 副调查员从查询页进入，带已同步成员的证件号：联系人记录从帮扶责任人预置，需确认
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Questionnaire_Another_Activity.class)
-                .putExtra("WJ_ID", WJ2).putExtra("ID_NO", ID_NO);
+                .putExtra("WJ_ID", WJ_JC).putExtra("ID_NO", ID_NO);
         final Questionnaire_Another_Activity q = Robolectric.buildActivity(Questionnaire_Another_Activity.class, open).setup().get();
         waitFor("questions", () -> textOf(q.findViewById(R.id.ScrollView)).contains("情况说明"));
         Button add = (Button) viewWithText(q, "添加");
-        ViewGroup page = (ViewGroup) add.getParent();
-        MyListViewForScorllView records = (MyListViewForScorllView) page.getChildAt(page.indexOfChild(add) + 1);
+        MyListViewForScorllView records = records(q);
         QuoteAdapter quoted = (QuoteAdapter) records.getAdapter();
         assertEquals(1, quoted.getCount());
         assertEquals("1", quoted.getData().get(0).get("YUZHI"));
@@ -151,11 +147,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         assertEquals(0, LitePal.findAll(dc_dc.class).get(0).getSTATE());
 
         // 打开预置记录确认后可保存
-        records.performItemClick(quoted.getView(0, null, records), 0, 0);
-        AddWjActivity confirm = (AddWjActivity) pick(q);
-        waitFor("quoted answers", () -> textOf(confirm.findViewById(R.id.ScrollView)).contains("赵帮扶"));
-        confirm.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, confirm);
+        saveBack(q, openRecord(q, records, 0, "赵帮扶"));
         assertEquals("", quoted.getData().get(0).get("YUZHI"));
         save.performClick();
         waitForToast("数据本地保存成功，待上传！");
@@ -165,7 +157,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
 
     @Test
     public void j8_aRecordAddedAfterResumingADraftJoinsTheCellsEarlierRecords() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Questionnaire_Another_Activity.class).putExtra("WJ_ID", WJ2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Questionnaire_Another_Activity.class).putExtra("WJ_ID", WJ_JC);
         final Questionnaire_Another_Activity q = Robolectric.buildActivity(Questionnaire_Another_Activity.class, open).setup().get();
         waitFor("questions", () -> textOf(q.findViewById(R.id.ScrollView)).contains("情况说明"));
         option(q, "是否为监测对象", "否");
@@ -191,8 +183,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         input(sub, "姓名", name);
         input(sub, "工作单位", "县民政局");
         input(sub, "联系电话", "13700000104");
-        sub.findViewById(R.id.btn_next).performClick();
-        deliver(q, 6, sub);
+        saveBack(q, sub);
     }
 
     private static File write(String name) throws Exception {

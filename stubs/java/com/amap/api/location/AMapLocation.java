@@ -3,6 +3,7 @@
 package com.amap.api.location;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 public class AMapLocation extends Location {
 
@@ -24,7 +25,7 @@ public class AMapLocation extends Location {
 
     /** 1 for a satellite fix, 2 for any other source. */
     public int getLocationType() {
-        return GPS_PROVIDER.equals(getProvider()) ? 1 : 2;
+        return LocationManager.GPS_PROVIDER.equals(getProvider()) ? 1 : 2;
     }
 
     public int getSatellites() {
@@ -62,6 +63,4 @@ public class AMapLocation extends Location {
     public String getPoiName() {
         return "";
     }
-
-    private static final String GPS_PROVIDER = android.location.LocationManager.GPS_PROVIDER;
 }

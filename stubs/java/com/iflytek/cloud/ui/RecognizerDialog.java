@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
 
@@ -18,7 +17,7 @@ public class RecognizerDialog extends Dialog {
     private RecognizerDialogListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public RecognizerDialog(Context context, final InitListener initListener) {
+    public RecognizerDialog(Context context, InitListener initListener) {
         super(context);
         TextView text = new TextView(context);
         text.setText("请说话…");
@@ -26,14 +25,6 @@ public class RecognizerDialog extends Dialog {
         int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
         text.setPadding(pad, pad, pad, pad);
         setContentView(text);
-        if (initListener != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    initListener.onInit(ErrorCode.SUCCESS);
-                }
-            });
-        }
     }
 
     public void setListener(RecognizerDialogListener listener) {

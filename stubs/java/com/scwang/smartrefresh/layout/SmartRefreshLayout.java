@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
@@ -30,10 +28,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean mLoadmoreFinished;
     private float mDownY;
     private final int mTouchSlop;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,10 +53,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             lp.height = 0;
             lp.weight = 1;
         }
-        mHeader = sHeaderCreater != null ? sHeaderCreater.createRefreshHeader(getContext(), this).getView()
-                : new ClassicsHeader(getContext());
-        mFooter = sFooterCreater != null ? sFooterCreater.createRefreshFooter(getContext(), this).getView()
-                : new ClassicsFooter(getContext());
+        mHeader = sHeaderCreater.createRefreshHeader(getContext(), this).getView();
+        mFooter = sFooterCreater.createRefreshFooter(getContext(), this).getView();
         mHeader.setVisibility(GONE);
         mFooter.setVisibility(GONE);
         addView(mHeader, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -113,22 +105,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private void startRefresh() {
         mRefreshing = true;
-        if (mHeader != null) {
-            mHeader.setVisibility(VISIBLE);
-        }
-        if (mListener != null) {
-            mListener.onRefresh(this);
-        }
+        mHeader.setVisibility(VISIBLE);
+        mListener.onRefresh(this);
     }
 
     private void startLoadmore() {
         mLoading = true;
-        if (mFooter != null) {
-            mFooter.setVisibility(VISIBLE);
-        }
-        if (mListener != null) {
-            mListener.onLoadmore(this);
-        }
+        mFooter.setVisibility(VISIBLE);
+        mListener.onLoadmore(this);
     }
 
     @Override
@@ -146,18 +130,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh() {
         mRefreshing = false;
-        if (mHeader != null) {
-            mHeader.setVisibility(GONE);
-        }
+        mHeader.setVisibility(GONE);
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadmore() {
         mLoading = false;
-        if (mFooter != null) {
-            mFooter.setVisibility(GONE);
-        }
+        mFooter.setVisibility(GONE);
         return this;
     }
 }

@@ -66,7 +66,6 @@ public abstract class CommonActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         upList = null;
-        clearData();
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }

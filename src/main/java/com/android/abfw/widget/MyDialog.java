@@ -2,7 +2,6 @@ package com.android.abfw.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -36,12 +35,8 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         Button cancel = (Button) findViewById(R.id.mydialog_cancel);
         ok.setText(positive);
         ok.setOnClickListener(this);
-        if (TextUtils.isEmpty(negative)) {
-            cancel.setVisibility(View.GONE);
-        } else {
-            cancel.setText(negative);
-            cancel.setOnClickListener(this);
-        }
+        cancel.setText(negative);
+        cancel.setOnClickListener(this);
     }
 
     public void setCallfuc(Receive receive) {

@@ -43,7 +43,7 @@ public class CommUtil {
 
 	/** 文件大小（字节），文件不存在为0 */
 	public static long getFileSize(File file) {
-		return file.exists() ? file.length() : 0;
+		return file.length();
 	}
 
 	/** 照片文件名（按时间） */

@@ -18,7 +18,7 @@ import java.util.Map;
 public class XmlUtil {
 
 	public static String obj2JSON(Object obj) {
-		return JsonTool.GSON.toJson(obj);
+		return JsonTool.obj2JSON(obj);
 	}
 
 	public static Map<String, Object> getMap4Json(String json) {
