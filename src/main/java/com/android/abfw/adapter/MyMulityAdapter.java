@@ -35,9 +35,11 @@ public class MyMulityAdapter extends BaseMultiItemQuickAdapter<MyTaskItem, BaseV
                 // title takes the second branch and hides ll_todo_title.
                 if ("".equals(item.getToDoTitle())) {
                     helper.setGone(R.id.view_todo, false)
+                            .setGone(R.id.ll_todo_title, false)
                             .setText(R.id.tv_todo_title, "");
                 } else {
-                    helper.setGone(R.id.ll_todo_title, !TextUtils.isEmpty(item.getToDoTitle()))
+                    helper.setGone(R.id.view_todo, true)
+                            .setGone(R.id.ll_todo_title, !TextUtils.isEmpty(item.getToDoTitle()))
                             .setText(R.id.tv_todo_title, item.getToDoTitle());
 
                 }
