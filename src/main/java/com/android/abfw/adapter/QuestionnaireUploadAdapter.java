@@ -48,7 +48,7 @@ public class QuestionnaireUploadAdapter extends BaseQuickAdapter<Map<String, Obj
         //当前进度
         int upSize = map.get("UPSIZE")==null? 0: ((Long) map.get("UPSIZE")).intValue();
         //当前进度百分比
-        int progress = totalSize==0?0:(upSize*100)/totalSize;
+        int progress = totalSize==0?0:(int) ((upSize*100L)/totalSize);
         //总数信息
         String total = Formatter.formatFileSize(context,totalSize);
 
