@@ -122,6 +122,7 @@ public class QuoteAdapter extends BaseAdapter {
             // answer_list must be a list of maps. ROW, COL and FIELDNAME are compared as strings,
             // so Integer 3 matches "3", and the first match wins.
             List<Map<String, Object>> answers =(List<Map<String, Object>>)mapdata.get(position).get("answer_list");
+            holder.iv_text.setText("");
             if(X!=null&&Y!=null){
                 for(Map<String, Object> map: answers){
                     if(map!=null&&map.containsKey("ROW")&&X.equals(String.valueOf(map.get("ROW")))){
