@@ -35,6 +35,7 @@ public class VideoPreviewAdapter extends BaseQuickAdapter<String, BaseViewHolder
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.image_loading));
         //异步方法加载视频封面
         MyTask myTask = new MyTask(imageView);
+        imageView.setTag(R.id.iv_photo, myTask);
         myTask.execute(item);
     }
 
@@ -60,7 +61,7 @@ public class VideoPreviewAdapter extends BaseQuickAdapter<String, BaseViewHolder
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             // A null result leaves the loading image in place.
-            if (bitmap != null && !isCancelled()) {
+            if (bitmap != null && !isCancelled() && iv.getTag(R.id.iv_photo) == this) {
                 iv.setImageBitmap(bitmap);
             }
         }
