@@ -26,10 +26,16 @@ public class DefultRational implements Rationale {
         String message = context.getString(R.string.message_permission_rationale,
                 TextUtils.join("\n", Permission.transformText(context, permissions)));
 
-        // The dialog is cancelable, so back or an outside tap dismisses it without calling execute
-        // or cancel, and the request gets no answer.
+        // The dialog is cancelable, so back or an outside tap dismisses it and cancels
+        // the request.
         new AlertDialog.Builder(context)
                 .setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        executor.cancel();
+                    }
+                })
                 .setTitle("提示")
                 .setMessage(message)
                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
