@@ -52,14 +52,14 @@ public class PermissionUtils {
     }
 
     /**
-     * The asymmetry is the reverse of the Context overload: an earlier context is preferred over
+     * Like the Context overload, an activity is preferred for the settings dialog; here it is
      * this activity.
      */
     public PermissionUtils init(Activity a)
     {
         activity = a;
         mRationale = new DefultRational();
-        mSetting = new PermissionSetting(context != null ? context : activity);
+        mSetting = new PermissionSetting(activity);
         return this;
     }
 
