@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -136,7 +137,7 @@ public class FileTransferService extends Service {
         fileTransferReceive = new FileTransferReceive();
         IntentFilter mIntentFilter = new IntentFilter("fileTransferBroadcast");
         LocalBroadcastManager.getInstance(this).registerReceiver(fileTransferReceive,mIntentFilter);
-        transferFileList = LitePalUtil.getTransferFileList();//加载数据库中待上传的文件
+        transferFileList = loadTransferFileList();//加载数据库中待上传的文件
         executor = Executors.newFixedThreadPool(poolSize);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
@@ -214,7 +215,7 @@ public class FileTransferService extends Service {
         }else{//去数据库查看上传任务
             // The queue is empty, so it is reloaded from the database. The recursive call then
             // takes the branch above, so it goes at most one level deep.
-            transferFileList = LitePalUtil.getTransferFileList();
+            transferFileList = loadTransferFileList();
             if(transferFileList != null && transferFileList.size() > 0){
                 startProcessUpload();
             }
@@ -411,6 +412,7 @@ public class FileTransferService extends Service {
                     if (!file.exists()) {
                         writeTxtToFile("文件路径》》》》》》》" + filePath, logPath, logName);
                         writeTxtToFile("文件不存在》》》》》》》", logPath, logName);
+                        LitePal.delete(filetransfer.class, id);
                         taskFinish.getAndSet(true);
                         removeTask(id);
                         Intent intent = new Intent("fileTransferBroadcast");
@@ -421,6 +423,7 @@ public class FileTransferService extends Service {
                     } else {
                         writeTxtToFile("文件路径》》》》》》》" + filePath, logPath, logName);
                     }
+                    RandomAccessFile randomAccessFile = null;// 每次尝试用自己的文件句柄
                     try {
                         // 随机访问文件，可以指定断点续传的起始位置
                         randomAccessFile = new RandomAccessFile(file, "r");
@@ -571,24 +574,21 @@ public class FileTransferService extends Service {
                         writeTxtToFile("文件路径》》》》》》》" + filePath, logPath, "e_log.txt");
                     }finally{
                         // This runs after every pass, including the early return inside the chunk
-                        // loop. It only acts when the attempt ended as a failure.
+                        // loop. It closes this attempt's file handle, and otherwise only acts when
+                        // the attempt ended as a failure.
+                        try {
+                            if(randomAccessFile != null){
+                                randomAccessFile.close();
+                            }
+                        } catch (IOException ee) {
+                            ee.printStackTrace();
+                        }
                         if(c_int==1){
                             filetransfer ft = new filetransfer();
                             ft.setUPFILESIZE(5);//设置一个非常小的数
                             ft.update(id);
                             removeTask(id);
                             return;
-                        }
-                        // The shared file handle is closed here only when the in-memory queue is
-                        // empty.
-                        if(transferFileList.size() == 0){
-                            try {
-                                if(randomAccessFile != null){
-                                    randomAccessFile.close();
-                                }
-                            } catch (IOException ee) {
-                                ee.printStackTrace();
-                            }
                         }
                     }
                 }
@@ -659,12 +659,10 @@ public class FileTransferService extends Service {
     public void removeTask(int id){
         synchronized (FileTransferService.class) {
             if(transferFileList != null){
-                int len = transferFileList.size();
-                for (int i = 0;i<len;i++) {
-                    if(id == transferFileList.get(i).getID()){
-                        // remove(int) removes by index, which is valid because the loop breaks
-                        // right after.
-                        transferFileList.remove(i);
+                for (filetransfer ft : transferFileList) {
+                    if(id == ft.getID()){
+                        // The entry is removed as an object, and the loop breaks right after.
+                        transferFileList.remove(ft);
                         taskFinish.getAndSet(true);
                         Intent intent = new Intent("fileTransferBroadcast");
                         intent.putExtra("flag",false);
@@ -674,6 +672,11 @@ public class FileTransferService extends Service {
                 }
             }
         }
+    }
+
+    private List<filetransfer> loadTransferFileList() {
+        List<filetransfer> list = LitePalUtil.getTransferFileList();
+        return list == null ? null : new CopyOnWriteArrayList<filetransfer>(list);
     }
 
     @Override
@@ -696,6 +699,7 @@ public class FileTransferService extends Service {
         unregisterReceiver(mReceiver);
         // 停止后不再响应本地上传广播（重新登录会启动新的服务实例）
         LocalBroadcastManager.getInstance(this).unregisterReceiver(fileTransferReceive);
+        executor.shutdown();
     }
     //写入日志文本
 
@@ -721,11 +725,13 @@ public class FileTransferService extends Service {
             // Mode "rwd" writes content to storage synchronously, and seeking to the end makes
             // every write an append.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
-            writeTxtToFile("Error on write File:" + e,  sdCardDir,FileName);
             Log.e("TestFile", "Error on write File:" + e);
         }
     }
