@@ -45,10 +45,12 @@ public class FileTransferServiceImpl {
 		String transferXml = gson.toJson(hdr);
 		System.out.println("transferXml>>>>>>>>"+transferXml);
 		result = updateInfoAttachment(transferXml);
-		// retry as long as the upload raised an exception
-		while("EX99".equals(result)){
+		// retry a limited number of times while the upload raised an exception
+		int number = 2;
+		while("EX99".equals(result) && number > 0){
 			
 			result = updateInfoAttachment(transferXml);
+			number--;
 		}
 		return result;
 	}
