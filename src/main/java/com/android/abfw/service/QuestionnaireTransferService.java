@@ -94,7 +94,9 @@ public class QuestionnaireTransferService extends Service {
                     netWorkAvai.set(false);
                     // The queue is emptied on loss so that pending items are read again from the
                     // database when the network returns.
-                    transferFileList.clear();
+                    synchronized (QuestionnaireTransferService.class) {
+                        transferFileList.clear();
+                    }
                 }
             }
         }};
@@ -151,6 +153,7 @@ public class QuestionnaireTransferService extends Service {
             return;
         }
 
+        synchronized (QuestionnaireTransferService.class) {
         // Only the first queued entry is started. The rest follow one by one through removeTask
         // and FileTransferReceive.
         if (transferFileList != null && transferFileList.size() > 0) {
@@ -169,6 +172,7 @@ public class QuestionnaireTransferService extends Service {
             if (transferFileList != null && transferFileList.size() > 0)
                 startProcessUpload();
         }
+        }
     }
 
     /**
@@ -182,8 +186,7 @@ public class QuestionnaireTransferService extends Service {
         }else {
 
             // Only one upload runs at a time even though the pool has three threads. Only
-            // removeTask sets this back to true, and only when the DC_ID is still in
-            // transferFileList.
+            // removeTask sets this back to true.
             taskFinish.getAndSet(false);
 
             // 提交上传任务到线程池
@@ -320,12 +323,14 @@ public class QuestionnaireTransferService extends Service {
         if (uploaddata.get()) {
             uploaddata.set(false);
             List<Map<String, Object>> list = LitePalUtil.getTransferQuestionnaire();
+            synchronized (QuestionnaireTransferService.class) {
             if (transferFileList != null) {
                 for (Map<String, Object> map : list) {
                     if (transferFileList != null && !search((String) map.get("DC_ID"))) {
                         transferFileList.add(map);
                     }
                 }
+            }
             }
             uploaddata.set(true);
             startProcessUpload();
@@ -385,7 +390,7 @@ public class QuestionnaireTransferService extends Service {
 
         // Only the first entry with a matching DC_ID is removed. The flag reset and the flag=false
         // broadcast then trigger startProcessUpload for the next entry. If nothing matches,
-        // taskFinish stays false.
+        // taskFinish is still reset, without the broadcast.
         synchronized (QuestionnaireTransferService.class) {
             if (transferFileList != null) {
                 int size = transferFileList.size();
@@ -401,6 +406,7 @@ public class QuestionnaireTransferService extends Service {
                     }
                 }
             }
+            taskFinish.set(true);
 
         }
     }
@@ -424,6 +430,7 @@ public class QuestionnaireTransferService extends Service {
         unregisterReceiver(mReceiver);
         // 停止后不再响应本地上传广播（重新登录会启动新的服务实例）
         LocalBroadcastManager.getInstance(this).unregisterReceiver(fileTransferReceive);
+        executor.shutdown();
     }
 
 }
