@@ -35,6 +35,8 @@ public class TtsService extends Service {
 
 	private Toast mToast;
 	private String source;
+	// 结束广播是否已发送
+	private boolean mEndSent = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -104,6 +106,7 @@ public class TtsService extends Service {
 				} else if(flag==3){
 					// Speaks the text taken from the most recent start intent. If no start intent
 					// has carried text, source is null.
+					mEndSent = false;
 					int code = mTts.startSpeaking(source, mTtsListener);
 					System.out.println("code===" + code);
 					System.out.println("ErrorCode.SUCCESS===" + ErrorCode.SUCCESS);
@@ -157,9 +160,10 @@ public class TtsService extends Service {
 				intent.putExtra("mPercentForPlaying", mPercentForPlaying);
 				sendBroadcast(intent);
 			}
-			// At 100% the end broadcast is sent here, and onCompleted may send it again. Receivers
-			// can therefore get action.readersend twice.
-			if (mPercentForPlaying == 100) {
+			// At 100% the end broadcast is sent here unless it was already sent, so receivers
+			// get action.readersend once per reading.
+			if (mPercentForPlaying == 100 && !mEndSent) {
+				mEndSent = true;
 				Intent intent = new Intent();
 				intent.setAction("action.readersend");
 				sendBroadcast(intent);
@@ -169,7 +173,8 @@ public class TtsService extends Service {
 		@Override
 		public void onCompleted(SpeechError error) {
 			// The end broadcast is sent only on completion without an error.
-			if (error == null) {
+			if (error == null && !mEndSent) {
+				mEndSent = true;
 				Intent intent = new Intent();
 				intent.setAction("action.readersend");
 				sendBroadcast(intent);
@@ -189,6 +194,8 @@ public class TtsService extends Service {
 		public void onInit(int code) {
 			if (code != ErrorCode.SUCCESS) {
 				String msg = "初始化失败,错误码：" + code;
+				mToast.setText(msg);
+				mToast.show();
 			}
 		}
 	};
