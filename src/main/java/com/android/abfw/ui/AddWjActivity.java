@@ -576,6 +576,9 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 							  		
 							  		String result = js.getResult();
 							  		Map<String,Object> rc_map = (Map<String, Object>) calculation.get("RC"+bk_row+"_"+bk_col);
+							  		if(rc_map==null){
+							  			rc_map = new HashMap<String,Object>();
+							  		}
 							  		System.out.println("zk_row>>>>>>>"+row);
 							  		System.out.println("zk_col>>>>>>>"+col);
 							  		System.out.println("bk_row>>>>>>>"+bk_row);
@@ -930,7 +933,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 												answer.put("WJ_ID", WJ_ID);
 												answer.put("CUR_ID", CUR_ID);
 												answer_list.add(answer);
-												String bk_key =temp_row+"_"+temp_col;
+												String bk_key ="RC"+temp_row+"_"+temp_col;
 												calculation.put(bk_key, answer);
 											}
 										}
@@ -1309,7 +1312,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 												answer.put("WJ_ID", WJ_ID);
 												answer.put("CUR_ID", CUR_ID);
 												answer_list.add(answer);
-												String bk_key =temp_row+"_"+temp_col;
+												String bk_key ="RC"+temp_row+"_"+temp_col;
 												calculation.put(bk_key, answer);
 											}
 										}
@@ -2126,6 +2129,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 						video.add(map);
 						videoAdapter.notifyDataSetChanged();
 	                }  
+	                cursor.close();
 				}
 				
 				break;
