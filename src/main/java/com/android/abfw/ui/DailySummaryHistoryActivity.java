@@ -126,6 +126,9 @@ public class DailySummaryHistoryActivity extends CommonActivity implements OnRef
                 if (pd != null && "00".equals(pd.getCode()) && pd.getData() != null) {
                     //当有数据的时候执行操作
                     list = (List<Map<String, Object>>) pd.getData().get("LIST");
+                    if (list == null) {
+                        list = new ArrayList<Map<String, Object>>();
+                    }
                     if (list != null && list.size() > 0) {
                         // TOTALPAGE is read from the last row and cast to Double, so any other
                         // numeric type throws ClassCastException.
