@@ -2871,6 +2871,8 @@ public class DataSynActivity extends CommonActivity implements View.OnClickListe
 					// The area table is cleared once, before page 1, and new pages are only
 					// appended after that.
 					LitePal.deleteAll(area.class);
+					current = 1;
+					total = 1;
 					getArea();
 				}
 				
@@ -2897,6 +2899,8 @@ public class DataSynActivity extends CommonActivity implements View.OnClickListe
 					LitePal.deleteAll(dc_yz_ywcx.class);
 					LitePal.deleteAll(dc_yz_ywjybz.class);
 					
+					current = 1;
+					total = 1;
 					getFamily();
 				}
 				
