@@ -534,6 +534,7 @@ public class FileSaveActivity extends CommonActivity implements OnClickListener,
                             Uri uri = intent.getData();
                             System.out.println("uri>>>>>>>>>>>>>>>>" + uri);
                             Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+                            try {
                             while (cursor.moveToNext()) {
                                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                                 Map<String, Object> rowData = new HashMap<String, Object>();
@@ -548,6 +549,9 @@ public class FileSaveActivity extends CommonActivity implements OnClickListener,
                                 videoAdapter.notifyDataSetChanged();
                                 isHaveVideo = true;
                                 break;
+                            }
+                            } finally {
+                                cursor.close();
                             }
                         }
                         gotobottom();
@@ -638,19 +642,24 @@ public class FileSaveActivity extends CommonActivity implements OnClickListener,
         }
     }
 
+    private volatile Thread recordTimer;
+
     public void getRecordTime() {
-        new Thread() {
+        recordTimer = new Thread() {
             @Override
             public void run() {
-                // The loop ticks once a second while flag is 1. It checks flag only before each
-                // sleep, so it ends within about a second after recMsg or the delete button
-                // changes flag.
-                while (flag == 1) {
+                // The loop ticks once a second while flag is 1 and this is the current timer
+                // thread. It checks both before and after each sleep, so no tick is sent once
+                // recMsg or the delete button changes flag.
+                while (flag == 1 && recordTimer == this) {
                     Message msg;
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (flag != 1 || recordTimer != this) {
+                        break;
                     }
                     msg = handler.obtainMessage();
                     msg.what = 3;
@@ -659,7 +668,8 @@ public class FileSaveActivity extends CommonActivity implements OnClickListener,
                 if (flag == 0) {
                 }
             }
-        }.start();
+        };
+        recordTimer.start();
     }
 
     private void videoMethod() {
