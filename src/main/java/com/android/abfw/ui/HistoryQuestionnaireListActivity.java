@@ -198,6 +198,9 @@ public class HistoryQuestionnaireListActivity extends CommonActivity implements 
 						&& data.getData() != null){
 					// From here on, list refers to the page just received.
 					list=(List<Map<String, Object>>) data.getData().get("LIST");
+					if(list==null){
+						list=new ArrayList<Map<String,Object>>();
+					}
 					if(list!=null &&list.size()>0){
 						// For example, with current = 3 and TOTALPAGE = 3, load-more is switched
 						// off.
