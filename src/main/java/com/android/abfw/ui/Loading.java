@@ -299,7 +299,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                                 Log.e("res>>>>>>>>", "" + res);
 
                                 if (res == false) {
-                                    pwd_update_flag = true;
+                                    pwd_update_flag = false;
                                 } else {
                                     pwd_update_flag = true;
                                 }
@@ -416,7 +416,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
 
                 case 6:
 
-                    int lv = (int) ((downLoadFileSize * 100) / fileSize);
+                    int lv = (int) ((downLoadFileSize * 100L) / fileSize);
                     // 更新状态
 
                     message.setText("已下载" + lv + "%");
@@ -662,13 +662,14 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
 
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     fileSize = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
 
                         File file = new File(Environment.getExternalStorageDirectory(), Config.getConfigInfo(getApplicationContext(), "PINYIN") + ".apk");
@@ -699,6 +700,27 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                     new ExceptionUtil(Loading.this).saveException(e);
 
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            dowmTipDlg.dismiss();
+                            Toast.makeText(Loading.this, "下载失败，请检查网络！", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
