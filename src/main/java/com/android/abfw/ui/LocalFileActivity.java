@@ -150,7 +150,7 @@ public class LocalFileActivity extends CommonActivity implements View.OnClickLis
             title_text.setText("历史视频");
         }
         try {
-            File[] files = file.listFiles();
+            File[] files = file == null ? null : file.listFiles();
             // A null array covers an unreadable folder as well as an empty one; both show the
             // empty view.
             if (files == null || files.length == 0) {
