@@ -199,7 +199,7 @@ public class PoorInfoSearchActivity extends CommonActivity {
                     //获取上级 市 区(县)
                     List<area> areaList = LitePal.where("AREA_CODE = ?", cList.get(0).getPARENT_CODE()).find(area.class);
                     sheng = areaList!=null&&areaList.size()!=0?areaList.get(0).getAREA_NAME():"";
-                    List<area> areaList2 = LitePal.where("AREA_CODE = ?", areaList.get(0).getPARENT_CODE()).find(area.class);
+                    List<area> areaList2 = areaList!=null&&areaList.size()!=0?LitePal.where("AREA_CODE = ?", areaList.get(0).getPARENT_CODE()).find(area.class):null;
                     shi = areaList2!=null&&areaList2.size()!=0?areaList2.get(0).getAREA_NAME():"";
                     qu = cList.get(0).getAREA_NAME();
                     String btn_text = shi+"-"+sheng+"-"+qu;
