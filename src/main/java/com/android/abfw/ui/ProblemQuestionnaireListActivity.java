@@ -190,6 +190,9 @@ public class ProblemQuestionnaireListActivity extends CommonActivity implements 
                     // list now refers to the page just received, so the size checks below look at
                     // that page, not at all rows shown.
                     list = (List<Map<String, Object>>) pd.getData().get("LIST");
+                    if (list == null) {
+                        list = new ArrayList<Map<String, Object>>();
+                    }
                     if(list!=null&&list.size()>0){
                         // Totals ride on the last row as Double; any other numeric type throws
                         // ClassCastException, which is not caught. For example, TOTALPAGE 3.0
@@ -223,6 +226,8 @@ public class ProblemQuestionnaireListActivity extends CommonActivity implements 
                     // leave them as they are.
                     if(current==1){
                         statistic_layout.setVisibility(View.GONE);
+                    } else {
+                        current -= 1;
                     }
                     if (list.size() == 0) {
                         Toast toast = Toast.makeText(ProblemQuestionnaireListActivity.this, "未查询到符合条件的数据！", Toast.LENGTH_SHORT);
@@ -236,8 +241,7 @@ public class ProblemQuestionnaireListActivity extends CommonActivity implements 
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page number advances before the request and is not stepped back if the request fails
-        // or returns nothing.
+        // The page number advances before the request and is stepped back if the request fails.
         current += 1;
         LoadData(false);
         // The layout's load-more indicator stops at once, while the progress dialog covers the
