@@ -54,7 +54,7 @@ public class UserInfo_Update_Activity extends CommonActivity  implements View.On
                         //更新数据
                         ContentValues values = new ContentValues();
                         values.put("USER_NAME", name_edit.getText().toString().trim());
-                        values.put("TERMINAL_CODE", tel_edit.getText().toString());
+                        values.put("TERMINAL_CODE", tel_edit.getText().toString().trim());
                         LitePal.updateAll(user.class, values);
 
                         name_edit.setEnabled(false);
