@@ -130,6 +130,8 @@ public class UserPwdEidtActivity extends Activity implements MyDialog.Receive {
                             Toast.makeText(UserPwdEidtActivity.this, "新密码不能为空！", Toast.LENGTH_LONG).show();
                         } else if (!newpwd.equals(newpwd_again)) {
                             Toast.makeText(UserPwdEidtActivity.this, "新密码二次输入不正确！", Toast.LENGTH_LONG).show();
+                        } else if (!Pattern.compile("((?=.*\\d)(?=.*[#@!~%^&*])[a-zA-Z\\d#@!~%^&*]{6,20})|((?=.*[a-zA-Z])(?=.*[#@!~%^&*])[a-zA-Z\\d#@!~%^&*]{6,20})|((?=.*[a-zA-Z])(?=.*\\d)[a-zA-Z\\d#@!~%^&*]{6,20})").matcher(newpwd).matches()) {
+                            Toast.makeText(UserPwdEidtActivity.this, "密码必须由6-20位英文字母、数字及特殊符号组成!", Toast.LENGTH_LONG).show();
                         } else {
                             MyDialog dialog = new MyDialog(UserPwdEidtActivity.this, R.style.Theme_dialog, "密码修改", "你确定修改密码吗？", "确定", "取消", null);
                             dialog.setCallfuc(UserPwdEidtActivity.this);
