@@ -43,13 +43,16 @@ public class VideoSpellTestActivity extends CommonActivity{
     public void copyFile() throws Exception{
         File f1= new File(Environment.getExternalStorageDirectory() + "/cxkh/VID_20190120_193628.3gp");
         FileInputStream in1=new FileInputStream(f1);
+        try {
 
         File f2= new File(Environment.getExternalStorageDirectory() + "/cxkh/6294dc3c-5c26-4cba-978c-906d7fda178b.3gp");
         FileInputStream in2=new FileInputStream(f2);
+        try {
 
         //执行完成后会生成test.3gp这个文件
         File f4 = new File(Environment.getExternalStorageDirectory() + "/cxkh/test.3gp");
         FileOutputStream out=new FileOutputStream(f4);
+        try {
 
         byte[] b=new byte[1024*100];
         int i;
@@ -65,6 +68,15 @@ public class VideoSpellTestActivity extends CommonActivity{
             String  s=new String (b,0,i);
             b_all.append(s);
             out.write(b, 0, i);
+        }
+        } finally {
+            out.close();
+        }
+        } finally {
+            in2.close();
+        }
+        } finally {
+            in1.close();
         }
     }
 
