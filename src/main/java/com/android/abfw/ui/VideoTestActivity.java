@@ -100,7 +100,7 @@ public class VideoTestActivity extends CommonActivity{
                             }
                         }
                     } else {
-                        if(list.size() == 0){
+                        if(list == null || list.size() == 0){
                             Toast toast = Toast.makeText(VideoTestActivity.this, "未查询到符合条件的数据！", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
