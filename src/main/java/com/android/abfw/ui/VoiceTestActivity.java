@@ -99,7 +99,7 @@ public class VoiceTestActivity extends CommonActivity{
                             }
                         }
                     } else {
-                        if(list.size() == 0){
+                        if(list == null || list.size() == 0){
                             Toast toast = Toast.makeText(VoiceTestActivity.this, "未查询到符合条件的数据！", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -143,8 +143,9 @@ public class VoiceTestActivity extends CommonActivity{
             public void run() {
                     String path = "";
                     path = list.get(current).get("url") == null?"":(String) list.get(current).get("url");
+                    MediaPlayer player = null;
                     try {
-                        MediaPlayer player = new MediaPlayer();
+                        player = new MediaPlayer();
                         player.setDataSource(path);
                         player.prepare();
                     } catch (Exception e) {
@@ -152,6 +153,9 @@ public class VoiceTestActivity extends CommonActivity{
                         System.out.println("aaaaaaaaaa");
                         p_list.add(list.get(current));
                     } finally {
+                        if (player != null) {
+                            player.release();
+                        }
                         // 生成 Message 对象，加载结束
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
