@@ -71,6 +71,10 @@ public abstract class BaseFragment extends Fragment {
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }
+
+        if (loadingBar != null) {
+            loadingBar.dismiss();
+        }
     }
 
     protected void initImmersionBar() {
