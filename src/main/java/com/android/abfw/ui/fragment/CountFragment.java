@@ -49,6 +49,9 @@ public class CountFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 PubDataList pubData = (PubDataList) msg.obj;
                 // Codes "00" and "01" both count as success. Any other code, or no reply object,
