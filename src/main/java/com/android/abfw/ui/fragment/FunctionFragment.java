@@ -134,7 +134,7 @@ public class FunctionFragment extends BaseFragment {
                 ac = String.valueOf(map.get("ACTNAME"));
             }
             System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>" + ac);
-            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>" + ac.substring(ac.lastIndexOf(".")));
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>" + ac.substring(Math.max(0, ac.lastIndexOf("."))));
             System.out.println("" + Config.getActivityName(getContext(), ac));
             // Checks only the simple class name, e.g.
             // "com.android.abfw.ui.QuestionnaireListActivity" becomes "QuestionnaireListActivity".
