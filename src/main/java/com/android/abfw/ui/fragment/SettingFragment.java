@@ -173,8 +173,10 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
                     message.setText("下载完成");
                     break;
                 case 6:
-                    int downLoadPercent = (int) (downLoadFileSize * 100 / fileSize);
-                    message.setText("已下载" + downLoadPercent + "%");
+                    if (fileSize > 0) {
+                        int downLoadPercent = (int) (downLoadFileSize * 100 / fileSize);
+                        message.setText("已下载" + downLoadPercent + "%");
+                    }
                     break;
                 case 1:
                     if (progressDialog != null) {
@@ -265,12 +267,13 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     fileSize = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(Environment.getExternalStorageDirectory(), file_name);
                         fileOutputStream = new FileOutputStream(file);
@@ -293,12 +296,40 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
                 } catch (ClientProtocolException e) {
                     new ExceptionUtil(getActivity()).saveException(e);
                     e.printStackTrace();
+                    downFail();
                 } catch (IOException e) {
                     new ExceptionUtil(getActivity()).saveException(e);
                     e.printStackTrace();
+                    downFail();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
+    }
+
+    private void downFail() {
+        handler.post(new Runnable() {
+            public void run() {
+                dowmTipDlg.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "下载失败！", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     void sendMsg(int flag) {
