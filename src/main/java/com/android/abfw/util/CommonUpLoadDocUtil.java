@@ -12,6 +12,7 @@ import com.lorroza.cus.client.pub.util.JsonTool;
 import com.lorroza.cus.client.pub.util.MD5;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -150,6 +151,7 @@ public class CommonUpLoadDocUtil {
 				start += longs;
 				index += 1;
 			}
+			startArray = Arrays.copyOf(startArray, index);
 		} catch (Exception e) {
 			// 出错时返回已计算的部分
 		}
