@@ -142,6 +142,7 @@ public class Functions {
                 return null;
             }
             int cnt = cursor.getCount();
+            AAA001 = null;
             // Only the first family row is read; any further rows with the same AAA001 are
             // ignored.
             if (cnt > 0) {
@@ -410,7 +411,7 @@ public class Functions {
         // Only the first 12 characters of the stored area code are compared with AREA_CODE. A null
         // or empty code returns null before this, and that also covers a null or empty a4 through
         // AREACODE.
-        List<area> area_list = LitePal.select().where("AREA_CODE = ?", code.substring(0, 12)).find(area.class);
+        List<area> area_list = LitePal.select().where("AREA_CODE = ?", code.length() > 12 ? code.substring(0, 12) : code).find(area.class);
         if (area_list != null && area_list.size() > 0) {
             area AREA = area_list.get(0);
             AREA_NAME = AREA.getAREA_NAME();
