@@ -1,7 +1,9 @@
 package com.android.abfw.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,8 +26,9 @@ import java.util.Map;
 
 /**
  * One shared instance serves every picker. init replaces the dialog, views, activity and type. It
- * keeps the listeners and the outside-touch flag from the previous use, so callers set them again
- * when they differ. The calls go in the order init, setData, bulid.
+ * keeps the listeners from the previous use until that use's activity is destroyed, and the
+ * outside-touch flag always, so callers set them again when they differ. The calls go in the
+ * order init, setData, bulid.
  */
 public class PopUtils implements View.OnClickListener {
     private Dialog mDialog;
@@ -43,6 +46,48 @@ public class PopUtils implements View.OnClickListener {
     private int type;
     private List<Map<String, Object>> mMapList;
     private boolean toachOutSiteAble = true;
+    private final Application.ActivityLifecycleCallbacks mLifecycle =
+            new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == mActivity) {
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                mDialog = null;
+                mInflater = null;
+                mRecyclerView = null;
+                mBtn_cancel = null;
+                mAdapter = null;
+                mMapList = null;
+                mOnPopClickListener = null;
+                mOnPopCancelListener = null;
+                mActivity = null;
+            }
+        }
+    };
     private PopUtils() {
     }
 
@@ -81,6 +126,8 @@ public class PopUtils implements View.OnClickListener {
                 break;
         }
         mBtn_cancel.setOnClickListener(this);
+        activity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycle);
+        activity.getApplication().registerActivityLifecycleCallbacks(mLifecycle);
         mActivity = activity;
         this.type = type;
         return this;
