@@ -32,7 +32,7 @@ public class RecordPlayList{
 		}
 		mp = new MediaPlayer();
 		max_duration_ms = seconds;
-		max_file_size = seconds;
+		max_file_size = size;
 		audioPath = path;
 	}
 
@@ -49,16 +49,19 @@ public class RecordPlayList{
 	
 	public void stopRecord(final ImageButton iv) {
 		endRecordTime = System.currentTimeMillis();// 结束时间
+		// A recording that reached its time or size limit is already reported and released.
+		if (mediaRecorder == null) {
+			return;
+		}
 		try {
-			if (mediaRecorder != null) {
-				mediaRecorder.stop();
-				mediaRecorder.release();
-			}
+			mediaRecorder.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			releaseRecorder();
 		}
 		// Reports even when stop threw, e.g. when stopped right after start, using the path of the
-		// last started recording.
+		// last started recording: the caller resets its recording state in the callback.
 		call(path, getRecordSeconds(), "0");
 	}
 
@@ -74,9 +77,9 @@ public class RecordPlayList{
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC); // 设置从麦克采集声音
 		mediaRecorder
 				.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);// 设置保存文件格式为3GP
-		// 102400000 bytes is about 97.7 MiB; 3600000 ms is one hour.
-		mediaRecorder.setMaxFileSize(102400000L); // 设置最大录音文件大小
-		mediaRecorder.setMaxDuration(3600000); // 设置最大录音时间
+		// Limits come from the constructor; zero or less means no limit.
+		mediaRecorder.setMaxFileSize(max_file_size); // 设置最大录音文件大小
+		mediaRecorder.setMaxDuration(max_duration_ms); // 设置最大录音时间
 		mediaRecorder
 				.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); // 设置录音进行编码
 		mediaRecorder
@@ -90,12 +93,14 @@ public class RecordPlayList{
 									Toast.makeText(iv.getContext(), "录音最大时间已到!",
 											Toast.LENGTH_LONG).show();
 									endRecordTime = System.currentTimeMillis();// 结束时间
+									releaseRecorder();
 									int seconds = getRecordSeconds();
 									call(path, seconds, "0");// 调用回调函数
 								} else if (two == 801) {// 如果录音文件太大
 									Toast.makeText(iv.getContext(), "录音最大长度已到!",
 											Toast.LENGTH_LONG).show();
 									endRecordTime = System.currentTimeMillis();// 结束时间
+									releaseRecorder();
 									int seconds = getRecordSeconds();
 									call(path, seconds, "0");// 调用回调函数
 								}
@@ -116,6 +121,13 @@ public class RecordPlayList{
 			mediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void releaseRecorder() {
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 
