@@ -106,7 +106,7 @@ public class GetDataAsynTask extends
 				}
 
 				// Both counts must be numeric text, or Integer.valueOf throws
-				// NumberFormatException. A full page keeps more enabled while this page's size is
+				// NumberFormatException. A full page keeps more enabled while the loaded count is
 				// below the total. For example, page size 10, total 25 and 10 rows returned leaves
 				// the button enabled.
 				if (!tempList.isEmpty()
@@ -114,7 +114,7 @@ public class GetDataAsynTask extends
 								page.getPageRecordCount()).intValue()) {
 					list.addAll(tempList);
 					adapter.notifyDataSetChanged();
-					if (tempList.size() < Integer.valueOf(page.getAllRecordCount())
+					if (list.size() < Integer.valueOf(page.getAllRecordCount())
 							.intValue()) {
 						moreBtn.setText(moreData);
 						moreBtn.setEnabled(true);
