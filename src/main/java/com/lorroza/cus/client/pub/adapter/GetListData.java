@@ -41,12 +41,13 @@ public class GetListData {
 	protected Boolean sumTag = true;
 	protected String resListName;
 	protected GetDataAsynTask task;
+	private View moreView;
 
 	public GetListData(Context context, int item, String[] itemKey,
 			int[] itemId, ListView listView, View v, Class<?> cls) {
 		this.context = context;
 		// Runs while moreButtonResource and progressBarResource still hold their default 0.
-		// setMoreView only changes the fields afterwards.
+		// setMoreView binds the views again afterwards.
 		initMoreBtn(v);
 		this.page = new Page();
 		this.page.setPageRecordCount("10");
@@ -100,6 +101,7 @@ public class GetListData {
 	public void setMoreView(int moreButtonResource, int progressBarResource) {
 		this.moreButtonResource = moreButtonResource;
 		this.progressBarResource = progressBarResource;
+		initMoreBtn(this.moreView);
 	}
 
 	public Page getPage() {
@@ -116,6 +118,9 @@ public class GetListData {
 	 */
 	@SuppressWarnings("unchecked")
 	public void exec(Map<String, Object> requestParam) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = createDialog();
 		dialog.show();
 		list.clear();
@@ -130,6 +135,7 @@ public class GetListData {
 		moreBtn.setEnabled(true);
 		this.requestParam.put("page", page);
 		if (task != null) {
+			task.cancel(true);
 			task = null;
 		}
 		task = new GetDataAsynTask(context, list, adapter, moreBtn,
@@ -169,14 +175,21 @@ public class GetListData {
 	}
 
 	private void initMoreBtn(View v) {
+		this.moreView = v;
 		this.moreBtn = ((Button) v.findViewById(this.moreButtonResource));
 		this.progressBar = ((ProgressBar) v
 				.findViewById(this.progressBarResource));
+		if (this.moreBtn == null) {
+			return;
+		}
 		this.moreBtn.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onClick(View v) {
+				if (requestParam == null) {
+					return;
+				}
 				// While sumTag is true, a click re-requests page 1 with the last row's ENDTAG and
 				// then clears sumTag. Later clicks step currentPage, for example "1" to "2". exec
 				// leaves sumTag unchanged, so the first path runs again only after
