@@ -75,7 +75,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return mImageIds.size();
+		return mImageIds == null ? 0 : mImageIds.size();
 	}
 
 	public Object getItem(int position) {
