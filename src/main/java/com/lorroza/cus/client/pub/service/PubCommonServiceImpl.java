@@ -105,6 +105,7 @@ public class PubCommonServiceImpl {
 					if(msgCode.startsWith("8")){
 						//通讯秘钥过期
 						CrashApplication.setTKey("");
+						if(oVideo != null) map.put("VEDIO", oVideo);
 						pubData = post(map);//再次尝试
 					}else{
 						pubData = new PubData();
