@@ -518,7 +518,7 @@ public class PubCommonServiceImpl_Unencrypted {
             PubData data = loadData(reqxml);
             if ("00".equals(data.getCode())) {
                 obj = XmlUtil.getObject4JsonString(new String(XmlUtil
-                        .obj2JSON(data)), cls);
+                        .obj2JSON(data.getData())), cls);
             }
 
         } catch (Exception e) {
@@ -602,7 +602,7 @@ public class PubCommonServiceImpl_Unencrypted {
     public PubData login(Map<String, Object> logMap) {
 
         PubData plan = null;
-        System.out.println("map==" + XmlUtil.obj2JSON(logMap));
+        System.out.println("map==" + logMap.keySet());
         plan = login(XmlUtil.obj2JSON(logMap));
 
         return plan;
@@ -684,9 +684,9 @@ public class PubCommonServiceImpl_Unencrypted {
         List<Map<String, Object>> ss = new ArrayList<Map<String, Object>>();
         // 创建HttpGet对象
         HttpGet get = new HttpGet(strUrl);
+        HttpClient getClient = new DefaultHttpClient();
         // 发送get请求，并返回响应
         try {
-            HttpClient getClient = new DefaultHttpClient();
             HttpParams httpParameters = getClient.getParams();
             // 连接超时
             HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
@@ -746,6 +746,8 @@ public class PubCommonServiceImpl_Unencrypted {
         } catch (IOException e) {
             System.out.println("IO error");
             e.printStackTrace();
+        } finally {
+            getClient.getConnectionManager().shutdown();
         }
         return ss;
     }
