@@ -230,7 +230,7 @@ public class PublicCommonServiceImpl {
 		String result = null;
 		String xmlReq = DateStr.yymmddStr();
 		String xmlReceive = doPost(xmlReq);
-		if (xmlReceive != null) {
+		if (xmlReceive != null && xmlReceive.length() > 0) {
 			Log.e(TAG, "\ufffd\ufffd\ufffd\u0635\u0131\ufffd\ufffd\ufffdxml=" + xmlReceive);
 			// A JSON object means failure and its "content" is returned; any other body is stored
 			// as the session id.
