@@ -48,7 +48,7 @@ public class CommUtil {
 
 	/** 照片文件名（按时间） */
 	public static String getPhotoFileName() {
-		return new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH:mm:ss_SSS").format(new Date()) + ".jpeg";
+		return new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss_SSS").format(new Date()) + ".jpeg";
 	}
 
 	public static void i(String tag, String msg) {
