@@ -56,16 +56,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String error = getErrorInfo(ex);
 		Log.e(getClass().getSimpleName(), error);
 		// Only the first uncaught exception is reported. flag stays false afterwards, so later
-		// crashes are only logged. It is reset only when handleException declines and a previous
+		// crashes are not reported again. It is reset only when handleException declines and a previous
 		// handler exists.
 		if(flag) {
 			flag = false;
-			// handleException returns true for every non-null throwable, so the previous handler
-			// is reached only for a null one.
+			// handleException returns true for every non-null throwable. Either way the crash is
+			// then passed on to the previous handler, or the process is ended when there is none.
 			if (!handleException(ex) && mDefaultHandler != null) {
 				flag = true;
-				mDefaultHandler.uncaughtException(thread, ex);
 			}
+		}
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(10);
 		}
 	}
 	/**
@@ -82,11 +87,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			final Map mapParam = getExceptionInfo(ex);
 			// The map is built on the crashing thread. The upload and the file write then run on a
 			// new thread, off the crashing one.
-			new Thread() {
+			Thread saveThread = new Thread() {
 				public void run() {
 					saveCrashInfo2File(ex, mapParam);
 				}
-			}.start();
+			};
+			saveThread.start();
+			saveThread.join();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("CrashHandler","异常信息处理失败！");			
@@ -232,9 +239,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					} else {
 						bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName)));
 					}
-					bw.write(dataStr_eie + ";");
-					bw.flush();
-					bw.close();
+					try {
+						bw.write(dataStr_eie + ";");
+						bw.flush();
+					} finally {
+						bw.close();
+					}
 				}
 			}
 			// The map is cleared after every attempt, on success and on failure.
