@@ -402,10 +402,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				null);
 		cursor.moveToFirst();
 		String saveid = cursor.getString(cursor.getColumnIndex("SAVEID"));
+		cursor.close();
 		Cursor pic_cursor = db.query(TABLE_PICTURE, new String[] { "id" },
 				"PICTURENAME <> ? and SAVEID = ?", new String[] { filenmae,
 						saveid }, null, null, null);
-		if (pic_cursor.getCount() != 0) {
+		int count = pic_cursor.getCount();
+		pic_cursor.close();
+		if (count != 0) {
 			db.execSQL("delete from " + TABLE_PICTURE + " where PICTURENAME=?",
 					new Object[] { filenmae });
 		} else {
@@ -498,9 +501,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.query(TABLE_PICNAME,
 					new String[] { "PICTURENAME" }, "STATE" + "=?",
 					new String[] { state }, null, null, null);
-			cursor.moveToFirst();
-			String picturename = cursor.getString(cursor
-					.getColumnIndex("PICTURENAME"));
+			String picturename = null;
+			if (cursor.moveToFirst()) {
+				picturename = cursor.getString(cursor
+						.getColumnIndex("PICTURENAME"));
+			}
 			if (cursor != null) {
 				cursor.close();
 			}
