@@ -154,9 +154,12 @@ public class ExceptionUtil {
 					} else {
 						bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName)));
 					}
-					bw.write(dataStr_eie + ";");
-					bw.flush();
-					bw.close();
+					try {
+						bw.write(dataStr_eie + ";");
+						bw.flush();
+					} finally {
+						bw.close();
+					}
 				}
 			}
 			mapParam.clear();
