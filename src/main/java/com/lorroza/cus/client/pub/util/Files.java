@@ -18,7 +18,7 @@ public class Files {
 	public static void mkdir(String path) {
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 	}
 
