@@ -72,7 +72,8 @@ public class PhotoViewList {
 					if (addWaterBitmap != null && !addWaterBitmap.isRecycled()) {  
 						addWaterBitmap.recycle();  
 					}  
-				} catch (FileNotFoundException e1) {  
+					out.close();
+				} catch (IOException e1) {  
 					e1.printStackTrace();  
 
 				}  
@@ -158,8 +159,9 @@ public class PhotoViewList {
 						if (wpatchbitmap != null && !wpatchbitmap.isRecycled()) {  
 							wpatchbitmap.recycle();  
 						}
+						out.close();
 
-					} catch (FileNotFoundException e1) {  
+					} catch (IOException e1) {  
 						e1.printStackTrace();  
 
 					} 
@@ -253,8 +255,9 @@ public class PhotoViewList {
 					if (addWaterBitmap != null && !addWaterBitmap.isRecycled()) {  
 						addWaterBitmap.recycle();  
 					}
+					out.close();
 					return picpath;
-				} catch (FileNotFoundException e1) {  
+				} catch (IOException e1) {  
 					e1.printStackTrace();  
 
 				}  
@@ -319,8 +322,9 @@ public class PhotoViewList {
 						if (addWaterBitmap != null && !addWaterBitmap.isRecycled()) {  
 							addWaterBitmap.recycle();  
 						}
+						out.close();
 						return path1;
-					} catch (FileNotFoundException e1) {  
+					} catch (IOException e1) {  
 						e1.printStackTrace();  
 
 					} 
