@@ -46,7 +46,7 @@ public class RecordPlayList {
 
 		this.max_duration_ms = videoTime ;
 
-		this.max_file_size = videoTime;
+		this.max_file_size = videoSize;
 
 		this.audioPath = audioPath;
 
@@ -73,17 +73,23 @@ public class RecordPlayList {
 	 */
 	public void stopRecord(ImageButton recordbtn) {
 		endRecordTime = System.currentTimeMillis();
-		// stop() throws if no valid audio was captured; that is swallowed and the callback still
-		// fires.
+		// stop() throws if no valid audio was captured; the file is then discarded and no callback
+		// fires. A recording that has already finished has no recorder and reports nothing.
+		if (mediaRecorder == null) {
+			return;
+		}
 		try {
 			if (mediaRecorder != null) {
 				mediaRecorder.stop();
-				mediaRecorder.release();
+				releaseRecorder();
 				
 			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			releaseRecorder();
+			new File(path).delete();
+			return;
 		}
 		
 		call(path,getRecordSeconds(),"0");
@@ -101,10 +107,10 @@ public class RecordPlayList {
 
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 
-		// 100*1024*1000 = 102,400,000 bytes.
-		mediaRecorder.setMaxFileSize(100*1024*1000);//使用MediaRecorder录音如果是空则设置大点
+		// The size limit is in bytes.
+		mediaRecorder.setMaxFileSize(max_file_size);//使用MediaRecorder录音如果是空则设置大点
 
-		mediaRecorder.setMaxDuration(3600*1000);//设置录音最大为1小时，毫秒为单位
+		mediaRecorder.setMaxDuration(max_duration_ms);//设置录音最大时长，毫秒为单位
 
 		// The encoder must be set after the output format and before prepare(), as MediaRecorder
 		// requires.
@@ -121,6 +127,7 @@ public class RecordPlayList {
                 	Toast.makeText(recordbtn.getContext(), "\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\ufffd\ufffd\u0475\ufffd!", Toast.LENGTH_LONG).show();;
                 	endRecordTime = System.currentTimeMillis();
             		int length=getRecordSeconds();
+            		releaseRecorder();
             		
             		call(path,length,"0");
                     break;  
@@ -129,6 +136,7 @@ public class RecordPlayList {
                 	Toast.makeText(recordbtn.getContext(), "\u00bc\ufffd\ufffd\ufffd\ufffd\udb8e\udd36\ufffd\ufffd\u0475\ufffd!", Toast.LENGTH_LONG).show();;
                 	endRecordTime = System.currentTimeMillis();
             		int length1=getRecordSeconds();
+            		releaseRecorder();
             		
             		call(path,length1,"0");
                     break;  
@@ -140,10 +148,15 @@ public class RecordPlayList {
 	}
 
 	private void startRecord(MediaRecorder mediaRecorder) {
-		// Names are second-precision timestamps, so two recordings started in the same second get
-		// the same file.
-		path = audioPath +File.separator + getFileName() + ".amr";
+		// Names are second-precision timestamps; a numeric suffix keeps two recordings started in
+		// the same second in separate files.
+		String name = getFileName();
+		path = audioPath +File.separator + name + ".amr";
 		File file = new File(path);
+		for (int i = 1; file.exists(); i++) {
+			path = audioPath +File.separator + name + "_" + i + ".amr";
+			file = new File(path);
+		}
 		mediaRecorder.setOutputFile(file.getAbsolutePath());
 
 		try {
@@ -157,8 +170,17 @@ public class RecordPlayList {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			releaseRecorder();
+			file.delete();
 		}
 
+	}
+
+	private void releaseRecorder() {
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
 	}
 
 	public void call(String path,int time,String btnId) {
@@ -170,8 +192,8 @@ public class RecordPlayList {
 	 * 计算录音时长
 	 */
 	public int getRecordSeconds() {
-		// Long division truncates before rounding, so 2999 ms gives 2.
-		int ms = Math.round((endRecordTime - startRecordTime) / 1000);
+		// Divided as float so the result rounds to the nearest second.
+		int ms = Math.round((endRecordTime - startRecordTime) / 1000f);
 
 		return ms;
 	}
