@@ -653,8 +653,8 @@ public class FileTransferService extends Service {
     }
 
     /**
-     * Only the first queue entry with this ID is removed. Removing it also frees the upload slot
-     * and sends a local flag=false broadcast so that the next file starts.
+     * Only the first queue entry with this ID is removed. Removing it also sends a local
+     * flag=false broadcast so that the next file starts. The upload slot is freed either way.
      */
     public void removeTask(int id){
         synchronized (FileTransferService.class) {
@@ -671,6 +671,7 @@ public class FileTransferService extends Service {
                     }
                 }
             }
+            taskFinish.getAndSet(true);
         }
     }
 
