@@ -2032,16 +2032,20 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 
 	}
 	private int flag=0;
+	private volatile Thread recordTimer;
 	public void getRecordTime(){
-		new Thread(){
+		recordTimer = new Thread(){
 
 			@Override
 			public void run() {
-				while(flag==1){
+				while(flag==1&&recordTimer==this){
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if(flag!=1||recordTimer!=this){
+						break;
 					}
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 5;
@@ -2052,7 +2056,8 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 				}
 			}
 			
-		}.start();
+		};
+		recordTimer.start();
 		
 	}
 	@Override
