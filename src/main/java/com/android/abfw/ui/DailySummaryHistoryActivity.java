@@ -145,6 +145,10 @@ public class DailySummaryHistoryActivity extends CommonActivity implements OnRef
                         }
                     }
                 } else {
+                    // A failed load-more steps the page number back, so the page is fetched again.
+                    if (current > 1) {
+                        current -= 1;
+                    }
                     if (list.size() == 0) {
                         Toast toast = Toast.makeText(DailySummaryHistoryActivity.this, "未查询到符合条件的数据！", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -183,8 +187,8 @@ public class DailySummaryHistoryActivity extends CommonActivity implements OnRef
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page number advances before the request. finishLoadmore runs at once rather than
-        // when the reply arrives.
+        // The page number advances before the request and is stepped back if the request fails.
+        // finishLoadmore runs at once rather than when the reply arrives.
         current = current + 1;
         LoadData(false);
         mRefreshLayout.finishLoadmore();

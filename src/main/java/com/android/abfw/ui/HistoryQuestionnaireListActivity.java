@@ -231,6 +231,8 @@ public class HistoryQuestionnaireListActivity extends CommonActivity implements 
 				}else{
 					if(current==1){
 						statistic_layout.setVisibility(View.GONE);
+					}else{
+						current-=1;
 					}
 					if(list.size()==0){
 						Toast toast = Toast.makeText(HistoryQuestionnaireListActivity.this, "未查询到符合条件的数据！", Toast.LENGTH_SHORT);
