@@ -416,10 +416,12 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
 
                 case 6:
 
-                    int lv = (int) ((downLoadFileSize * 100L) / fileSize);
-                    // 更新状态
+                    if (fileSize > 0) {
+                        int lv = (int) ((downLoadFileSize * 100L) / fileSize);
+                        // 更新状态
 
-                    message.setText("已下载" + lv + "%");
+                        message.setText("已下载" + lv + "%");
+                    }
                     break;
 
                 case 7:
