@@ -208,8 +208,10 @@ public class SetingListActivity_New extends CommonActivity implements
                     }
                     break;
                 case 6://下载进度
-                    int percent = (int) (downLoadFileSize * 100 / fileSize);
-                    message.setText("已下载" + percent + "%");
+                    if (fileSize > 0) {
+                        int percent = (int) (downLoadFileSize * 100L / fileSize);
+                        message.setText("已下载" + percent + "%");
+                    }
                     break;
                 case 7:
                     // 下载文件完成
@@ -382,12 +384,13 @@ public class SetingListActivity_New extends CommonActivity implements
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     fileSize = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -416,13 +419,39 @@ public class SetingListActivity_New extends CommonActivity implements
                 } catch (ClientProtocolException e) {
                     new ExceptionUtil(SetingListActivity_New.this).saveException(e);
                     e.printStackTrace();
+                    downFail();
                 } catch (IOException e) {
                     new ExceptionUtil(SetingListActivity_New.this).saveException(e);
                     e.printStackTrace();
+                    downFail();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             };
 
         }.start();
+    }
+
+    private void downFail() {
+        handler.post(new Runnable() {
+            public void run() {
+                dowmTipDlg.dismiss();
+                Toast.makeText(SetingListActivity_New.this, "下载失败！", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     void sendMsg(int flag) {

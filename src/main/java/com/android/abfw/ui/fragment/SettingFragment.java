@@ -174,7 +174,7 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
                     break;
                 case 6:
                     if (fileSize > 0) {
-                        int downLoadPercent = (int) (downLoadFileSize * 100 / fileSize);
+                        int downLoadPercent = (int) (downLoadFileSize * 100L / fileSize);
                         message.setText("已下载" + downLoadPercent + "%");
                     }
                     break;
