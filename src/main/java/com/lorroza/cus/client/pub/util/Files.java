@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -117,6 +118,7 @@ public class Files {
 				startPos += data.length;
 				count += 1;
 			}
+			startPositions = Arrays.copyOf(startPositions, count);
 		} catch (Exception e) {
 		}
 		return startPositions;
