@@ -113,7 +113,12 @@ public class RecordPlayList{
 	private void startRecord(MediaRecorder mediaRecorder) {
 
 		// 为了防止多次录音重名在前文件夹里进行获取自定义目录+时间+文件扩展文件的设置
-		path = audioPath + File.separator + getFileName() + ".amr";
+		String name = getFileName();
+		path = audioPath + File.separator + name + ".amr";
+		// A numeric suffix keeps two recordings started in the same second in separate files.
+		for (int i = 1; new File(path).exists(); i++) {
+			path = audioPath + File.separator + name + "_" + i + ".amr";
+		}
 		mediaRecorder.setOutputFile(new File(path).getAbsolutePath()); // 设置录音保存的文件
 		// 设置完必要参数后将MediaRecorder类实例化,同时调入准备录音,开始录音两个方法
 		try {
@@ -142,8 +147,8 @@ public class RecordPlayList{
 	// 获取录音的时间
 	public int getRecordSeconds() {
 		long recodeTime = endRecordTime - startRecordTime;
-		// Long division truncates before rounding, so 2999 ms gives 2.
-		int seconds = Math.round(recodeTime / 1000);
+		// Divided as float so the result rounds to the nearest second.
+		int seconds = Math.round(recodeTime / 1000f);
 		return seconds;
 	}
 	/**
