@@ -8,6 +8,7 @@ import com.android.abfw.model.user;
 import com.android.abfw.ui.Loading;
 import com.android.abfw.ui.MainActivity;
 import com.android.abfw.ui.R;
+import com.android.abfw.ui.UserPwdEidtActivity;
 import com.lorroza.cus.client.pub.entity.UserInfo;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
@@ -76,6 +77,22 @@ public class LoginTest extends StandInTest {
             started(l, MainActivity.class);
         } finally {
             server.rows("versions").remove(newer);
+        }
+    }
+
+    @Test
+    public void weakPasswordMustBeChangedBeforeTheMenu() throws Exception {
+        Map<String, Object> weak = row("QEMPID", "1009", "QCOMPID", "100", "ACCOUNT", "13700000000",
+                "PASSWORD", "123456", "QNAME", "王弱", "QWIDTH", "720", "QHEIGHT", "1280", "CITY", "3601");
+        server.rows("users").add(weak);
+        try {
+            Loading l = Robolectric.buildActivity(Loading.class).setup().get();
+            type(l, "13700000000", "123456");
+            l.findViewById(R.id.login_btn).performClick();
+            started(l, UserPwdEidtActivity.class);
+            assertEquals("密码必须由6-20位英文字母、数字及特殊符号组成,请修改密码!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.rows("users").remove(weak);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.abfw.model.area;
 import com.android.abfw.model.dc_dc;
 import com.android.abfw.ui.PoorInfoSearchActivity;
 import com.android.abfw.ui.QuestionnaireActivity;
@@ -96,6 +97,11 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
         Intent q = nextStarted(s);
         assertEquals(QuestionnaireActivity.class.getName(), q.getComponent().getClassName());
         assertEquals(WJ_JC, q.getStringExtra("WJ_ID"));
+
+        // 已同步县的上级地区不在本地：页面照常打开，只显示县名
+        LitePal.deleteAll(area.class, "AREA_CODE = ?", "3601");
+        PoorInfoSearchActivity county = search(investigator(R.id.main_btn, "1"));
+        assertEquals("当前已同步--南昌县建档立卡信息", ((TextView) county.findViewById(R.id.area_text)).getText().toString());
     }
 
     /** The 户成效调查 menu entry opens TestActivity; its button opens the search for that investigator. */

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -143,6 +144,14 @@ public class SettingsJobTest extends StandInTest {
     public void wrongOldPasswordRefusedAndFifthTryCloses() throws Exception {
         login("13800000000", "Abc123456");
         UserPwdEidtActivity pwd = Robolectric.buildActivity(UserPwdEidtActivity.class).setup().get();
+        // a weak new password sent with the keyboard's enter key is refused as with the button
+        ((EditText) pwd.findViewById(R.id.oldPassword)).setText("Abc123456");
+        EditText neu = pwd.findViewById(R.id.newPassword);
+        neu.setText("123456");
+        ((EditText) pwd.findViewById(R.id.newPassword_again)).setText("123456");
+        neu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        neu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("密码必须由6-20位英文字母、数字及特殊符号组成!", ShadowToast.getTextOfLatestToast());
         String[] toasts = {"原密码错误,请重新输入！", "原密码错误,请重新输入！", "原密码错误,您还有2次机会", "原密码错误,您还有1次机会"};
         for (int i = 0; i < 5; i++) {
             final int before = ShadowToast.shownToastCount();
