@@ -211,8 +211,10 @@ public class SetingListActivity extends Activity implements
                     break;
                 case 6:
                     // 已下载的百分比
-                    int num = (int) (downLoadFileSize * 100 / fileSize);
-                    message.setText("已下载" + num + "%");
+                    if (fileSize > 0) {
+                        int num = (int) (downLoadFileSize * 100L / fileSize);
+                        message.setText("已下载" + num + "%");
+                    }
                     break;
                 case 7:
                     message.setText("下载完成");
@@ -275,12 +277,13 @@ public class SetingListActivity extends Activity implements
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(httpUrl);
                 HttpResponse response = null;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     fileSize = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
 
                         File file = new File(Environment
@@ -306,13 +309,39 @@ public class SetingListActivity extends Activity implements
                     new ExceptionUtil(SetingListActivity.this)
                             .saveException(e);
                     e.printStackTrace();
+                    downFail();
                 } catch (IOException e) {
                     new ExceptionUtil(SetingListActivity.this)
                             .saveException(e);
                     e.printStackTrace();
+                    downFail();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
+    }
+
+    private void downFail() {
+        handler.post(new Runnable() {
+            public void run() {
+                dowmTipDlg.dismiss();
+                Toast.makeText(SetingListActivity.this, "下载失败！", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 	// 已经下载的大小

@@ -376,7 +376,7 @@ public class TaskUploadActivity extends Activity {
 			// A zero-byte file shows 0% rather than dividing by zero. For 51200 of 204800 bytes
 			// the progress is 25%.
 			if (totalSize != 0) {
-				progress = uploadSize * 100 / totalSize;
+				progress = (int) (uploadSize * 100L / totalSize);
 			}
 			// The bar's maximum is the byte total, so the uploaded byte count can be set as
 			// progress directly.
