@@ -56,8 +56,8 @@ public class OptionAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.option_list_item, null);
             holder = new Hodler();
-            holder.line_top = (View) view.findViewById(R.id.line_top);
-            holder.line_bottom = (View) view.findViewById(R.id.line_bottom);
+            holder.line_top = view.findViewById(R.id.line_top);
+            holder.line_bottom = view.findViewById(R.id.line_bottom);
             holder.iv_text = (TextView) view.findViewById(R.id.iv_text);
             view.setTag(holder);
         } else {

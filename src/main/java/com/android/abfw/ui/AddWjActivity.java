@@ -524,7 +524,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 									  		int temp_row = (int) answer_list.get(k).get("ROW");
 											int temp_col = (int) answer_list.get(k).get("COL");
 											if(temp_row==bk_row&&temp_col==bk_col){
-												answer_list.get(k).put("answer", (String)result);
+												answer_list.get(k).put("answer", result);
 												break;
 											}
 									  	}
@@ -534,7 +534,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 							  			rc_map.put("ROW", bk_row);
 							  			rc_map.put("COL", bk_col);
 							  			rc_map.put("TI_TAG", bk_ti_tag);
-							  			rc_map.put("answer", (String)result);
+							  			rc_map.put("answer", result);
 							  			rc_map.put("CUR_ID", CUR_ID);
 							  			answer_list.add(rc_map);
 							  		}

@@ -49,7 +49,7 @@ public class AreaChoose2Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.area_choose);
 		ImmersionBar.with(this).fitsSystemWindows(true, R.color.white).statusBarDarkFont(true, 0.2f).init();
-		mMidview = (View)findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
     	title_tv = (TextView)mMidview.findViewById(R.id.title_text);
     	upload = (Button)mMidview.findViewById(R.id.btn_next);
 

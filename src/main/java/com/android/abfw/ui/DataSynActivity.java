@@ -2912,7 +2912,7 @@ public class DataSynActivity extends CommonActivity implements View.OnClickListe
 
 	@Override
 	protected void initView() {
-		mMidview = (View) bindViewId(R.id.title_view);
+		mMidview = bindViewId(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text);
 		upload = (Button) mMidview.findViewById(R.id.btn_next);
 		back = (Button) mMidview.findViewById(R.id.btn_back);

@@ -354,7 +354,7 @@ public class FileSaveActivity extends CommonActivity implements OnClickListener,
         public Year_Popwindow() {
             super();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            contentView = (View) inflater.inflate(R.layout.popwindow, null);
+            contentView = inflater.inflate(R.layout.popwindow, null);
             // 设置视图
             this.setContentView(contentView);
             // 设置弹出窗体的宽和高

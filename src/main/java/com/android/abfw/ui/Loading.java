@@ -332,14 +332,14 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
                                     Toast.makeText(Loading.this, "您的该项业务已关闭,请与管理员联系！", Toast.LENGTH_LONG).show();
                                     dbhelper.delUser();
                                 } else if ("06".equals((String) user.get(0).get("QCODE"))) {
-                                    ((Map<String, Object>) ((List<Map<String, Object>>) data2.getData().get("LIST")).get(0)).put("QCODE", "1");
+                                    ((List<Map<String, Object>>) data2.getData().get("LIST")).get(0).put("QCODE", "1");
                                     Message msg2 = handler.obtainMessage();
                                     msg2.obj = data2;
 
                                     msg2.what = 2;
                                     handler.sendMessage(msg2);
                                 } else if ("07".equals((String) user.get(0).get("QCODE"))) {
-                                    ((Map<String, Object>) ((List<Map<String, Object>>) data2.getData().get("LIST")).get(0)).put("QCODE", "1");
+                                    ((List<Map<String, Object>>) data2.getData().get("LIST")).get(0).put("QCODE", "1");
                                     Message msg2 = handler.obtainMessage();
                                     msg2.obj = data2;
 

@@ -57,7 +57,7 @@ public class PoorInfoSearchActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        mMidview = (View)findViewById(R.id.title_view);
+        mMidview = findViewById(R.id.title_view);
         title_tv = (TextView)mMidview.findViewById(R.id.title_text);
         upload = (Button) mMidview.findViewById(R.id.btn_next);
         back = (Button) mMidview.findViewById(R.id.btn_back);

@@ -186,7 +186,7 @@ public class PopUtils implements View.OnClickListener {
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         // Reads the list given to setData, so setData must run first. Up to two entries take 30%
         // of the screen height, more take 40%. On a display 1920 px tall that is 576 or 768 px.

@@ -197,8 +197,8 @@ public class GetListData {
 				if (sumTag) {
 					page.setCurrentPage("1");
 					if (list != null && list.size() > 0) {
-						requestParam.put("ENDTAG", String.valueOf(((Map<String, Object>)list.get(list
-								.size() - 1)).get("ENDTAG")));
+						requestParam.put("ENDTAG", String.valueOf(list.get(list
+								.size() - 1).get("ENDTAG")));
 					}
 					sumTag = false;
 				} else {

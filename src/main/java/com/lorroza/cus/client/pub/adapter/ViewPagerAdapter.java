@@ -41,7 +41,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) this.pageViews.get(position));
+		((ViewPager) container).addView(this.pageViews.get(position));
 		return this.pageViews.get(position);
 	}
 }
