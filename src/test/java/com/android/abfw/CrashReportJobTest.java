@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21: crash and exception reports. */
+/** Crash and exception reports. */
 public class CrashReportJobTest extends StandInTest {
 
     @Test

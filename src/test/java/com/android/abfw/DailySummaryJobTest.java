@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the daily-summary list, its date search, and a summary's detail. */
+/** The daily-summary list, its date search, and a summary's detail. */
 public class DailySummaryJobTest extends QuestionnaireFixture {
 
     @Before
@@ -33,7 +33,7 @@ public class DailySummaryJobTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j13_dailySummaryListSearchAndDetail() throws Exception {
+    public void dailySummaryListSearchAndDetail() throws Exception {
         DailySummaryHistoryActivity list = Robolectric.buildActivity(DailySummaryHistoryActivity.class, menu("每日总结列表")).setup().get();
         final RecyclerView rv = list.findViewById(R.id.recyclerview);
         View refresh = list.findViewById(R.id.refreshlayout);

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 data sync screen with its area pickers, and MainActivity's sync by version codes. */
+/** The data sync screen with its area pickers, and MainActivity's sync by version codes. */
 public class DataSyncTest extends StandInTest {
 
     private static final Class<?>[] WJ_TABLES = {dc_wj.class, dc_wjwt.class, dc_wjwt_xx.class, dc_wj_config.class,

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the login screen against the stand-in. */
+/** The login screen against the stand-in. */
 public class LoginTest extends StandInTest {
 
     @Test

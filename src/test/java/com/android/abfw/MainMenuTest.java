@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the menu grid MainActivity builds from the stand-in. */
+/** The menu grid MainActivity builds from the stand-in. */
 public class MainMenuTest extends StandInTest {
 
     @Test

@@ -37,7 +37,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J19: the attachment checkers, the 3gp joiner and the player screen. */
+/** The attachment checkers, the 3gp joiner and the player screen. */
 public class MediaTestJobTest extends StandInTest {
 
     private static final byte[] AMR = "#!AMR\n".getBytes();

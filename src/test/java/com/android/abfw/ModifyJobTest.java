@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a reported questionnaire opened from the list, loaded from the server, fixed, submitted, deleted. */
+/** A reported questionnaire opened from the list, loaded from the server, fixed, submitted, deleted. */
 public class ModifyJobTest extends QuestionnaireFixture {
 
     @Before
@@ -51,7 +51,7 @@ public class ModifyJobTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j9_modifyFixesAProblemSubmitsAndTheSecondInvestigatorsRecordIsDeleted() throws Exception {
+    public void modifyFixesAProblemSubmitsAndTheSecondInvestigatorsRecordIsDeleted() throws Exception {
         for (int i = 0; i < 10; i++) {
             Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", ID_NO, "A103_1", "13700000011",
                     "A104_1", "1", "A105_1", "回访" + i);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6: 建档立卡户查询 (PoorInfoSearchActivity) starting or resuming the household survey. */
+/** 建档立卡户查询 (PoorInfoSearchActivity) starting or resuming the household survey. */
 public class PoorInfoSearchTest extends QuestionnaireFixture {
 
     static final String MEMBER = "360121199509033017";                    // 王小明，户 F0001
@@ -44,7 +44,7 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j6_eachInvestigatorSearchesAnIdAndADraftIsResumed() throws Exception {
+    public void eachInvestigatorSearchesAnIdAndADraftIsResumed() throws Exception {
         // 户成效调查 → 主调查员 → 查询：已同步成员（末尾带空格也认）→ 户成效调查表
         PoorInfoSearchActivity main = search(investigator(R.id.main_btn, "1"));
         assertEquals("当前已同步江西省-南昌市-南昌县建档立卡信息", ((TextView) main.findViewById(R.id.area_text)).getText().toString());
@@ -77,7 +77,7 @@ public class PoorInfoSearchTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j6_emptyShortAndMalformedNumbersAreStopped() throws Exception {
+    public void emptyShortAndMalformedNumbersAreStopped() throws Exception {
         PoorInfoSearchActivity s = search(investigator(R.id.main_btn, "1"));
         EditText key = s.findViewById(R.id.editText_key);
         s.findViewById(R.id.searchbtn).performClick();

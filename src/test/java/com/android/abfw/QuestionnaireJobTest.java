@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: fill the household survey offline (QuestionnaireActivity with AddWjActivity and the pickers) and save it for upload. */
+/** Fill the household survey offline (QuestionnaireActivity with AddWjActivity and the pickers) and save it for upload. */
 public class QuestionnaireJobTest extends QuestionnaireFixture {
 
     @Test

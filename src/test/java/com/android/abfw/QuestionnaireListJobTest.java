@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the questionnaire lists (信息采集列表, 项目资金调查) open a questionnaire through TestActivity, or its saved draft. */
+/** The questionnaire lists (信息采集列表, 项目资金调查) open a questionnaire through TestActivity, or its saved draft. */
 public class QuestionnaireListJobTest extends QuestionnaireFixture {
 
     @Test

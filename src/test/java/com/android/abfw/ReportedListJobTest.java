@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the reported-record and problem lists (paging, totals, search screen, opening a record). */
+/** The reported-record and problem lists (paging, totals, search screen, opening a record). */
 public class ReportedListJobTest extends QuestionnaireFixture {
 
     @Before
@@ -38,7 +38,7 @@ public class ReportedListJobTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j12_reportedListPagesFiltersAndOpensRecords() throws Exception {
+    public void reportedListPagesFiltersAndOpensRecords() throws Exception {
         // 今天又上报了 11 份王建国户的监测对象登记表：共 13 份（另有 2 份每日总结不在此列），2 户
         for (int i = 0; i < 11; i++) {
             Reported.report(WJ_JC, "1", "A101_1", "王建国", "A102_1", ID_NO, "A103_1", "1370000001" + i,

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the services nothing in the code starts, started by intent as Android would. */
+/** The services nothing in the code starts, started by intent as Android would. */
 public class ServicesJobTest extends StandInTest {
 
     @Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 settings: user info, password, version check, help, feedback, work-area top-up, logout. */
+/** Settings: user info, password, version check, help, feedback, work-area top-up, logout. */
 public class SettingsJobTest extends StandInTest {
 
     @Test

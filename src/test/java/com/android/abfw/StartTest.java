@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: splash, permission explanation, grant, login screen. */
+/** Splash, permission explanation, grant, login screen. */
 public class StartTest extends StandInTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 statistics per area, J15 search-condition lists, J16 person picker; each opened as the menu opens it. */
+/** Statistics per area, search-condition lists, person picker; each opened as the menu opens it. */
 public class StatisticsSearchPersonJobTest extends StandInTest {
 
     @Test

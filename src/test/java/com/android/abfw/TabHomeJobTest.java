@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 bottom-tab home: FirstMainActivity with the Mine, Function, Count and Setting tabs. */
+/** Bottom-tab home: FirstMainActivity with the Mine, Function, Count and Setting tabs. */
 public class TabHomeJobTest extends StandInTest {
 
     @Test

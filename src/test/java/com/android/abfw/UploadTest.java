@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 offline questionnaire and attachment upload, J11 free attachment capture, and the chunk protocol. */
+/** Offline questionnaire and attachment upload, free attachment capture, and the chunk protocol. */
 public class UploadTest extends StandInTest {
 
     private Application app;
@@ -93,7 +93,7 @@ public class UploadTest extends StandInTest {
     }
 
     @Test
-    public void j10_offlineQuestionnaireThenItsAttachmentsInChunks() throws Exception {
+    public void offlineQuestionnaireThenItsAttachmentsInChunks() throws Exception {
         String dcId = saveQuestionnaireOffline();
         File photo = file("q_photo.jpg", 250000);   // 3 块：102400 + 102400 + 45200
         File voice = file("q_voice.amr", 5000);
@@ -149,7 +149,7 @@ public class UploadTest extends StandInTest {
     }
 
     @Test
-    public void j11_fileSaveChecksCapturesAndUploads() throws Exception {
+    public void fileSaveChecksCapturesAndUploads() throws Exception {
         mountStorage();
         File video = file("clip.3gp", 120000);
         MediaStoreProvider media = MediaStoreProvider.register(video.getPath());

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the vice investigator's questionnaire (Questionnaire_Another_Activity), saved for upload. */
+/** The vice investigator's questionnaire (Questionnaire_Another_Activity), saved for upload. */
 public class ViceQuestionnaireTest extends QuestionnaireFixture {
 
     static final String BFZRR = "77A6E77E6E2220C1E0501B0A7564534A";   // 帮扶责任人信息（子表）
@@ -50,7 +50,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j8_viceInvestigatorFillsASubRecordAndAttachmentsAndSavesForUpload() throws Exception {
+    public void viceInvestigatorFillsASubRecordAndAttachmentsAndSavesForUpload() throws Exception {
         // 菜单“监测对象采集” → TestActivity → 副调查员
         TestActivity t = Robolectric.buildActivity(TestActivity.class, menu("监测对象采集")).setup().get();
         t.findViewById(R.id.vice_btn).performClick();
@@ -124,7 +124,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j8_aPrefilledSubRecordMustBeConfirmedBeforeSaving() throws Exception {
+    public void aPrefilledSubRecordMustBeConfirmedBeforeSaving() throws Exception {
         // 副调查员从查询页进入，带已同步成员的证件号：联系人记录从帮扶责任人预置，需确认
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Questionnaire_Another_Activity.class)
                 .putExtra("WJ_ID", WJ_JC).putExtra("ID_NO", ID_NO);
@@ -156,7 +156,7 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
     }
 
     @Test
-    public void j8_aRecordAddedAfterResumingADraftJoinsTheCellsEarlierRecords() throws Exception {
+    public void aRecordAddedAfterResumingADraftJoinsTheCellsEarlierRecords() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Questionnaire_Another_Activity.class).putExtra("WJ_ID", WJ_JC);
         final Questionnaire_Another_Activity q = Robolectric.buildActivity(Questionnaire_Another_Activity.class, open).setup().get();
         waitFor("questions", () -> textOf(q.findViewById(R.id.ScrollView)).contains("情况说明"));
