@@ -198,11 +198,11 @@ public class PoorInfoSearchActivity extends CommonActivity {
                 if(cList!=null&&cList.size()!=0){
                     //获取上级 市 区(县)
                     List<area> areaList = LitePal.where("AREA_CODE = ?", cList.get(0).getPARENT_CODE()).find(area.class);
-                    sheng = areaList!=null&&areaList.size()!=0?areaList.get(0).getAREA_NAME():"";
+                    shi = areaList!=null&&areaList.size()!=0?areaList.get(0).getAREA_NAME():"";
                     List<area> areaList2 = areaList!=null&&areaList.size()!=0?LitePal.where("AREA_CODE = ?", areaList.get(0).getPARENT_CODE()).find(area.class):null;
-                    shi = areaList2!=null&&areaList2.size()!=0?areaList2.get(0).getAREA_NAME():"";
+                    sheng = areaList2!=null&&areaList2.size()!=0?areaList2.get(0).getAREA_NAME():"";
                     qu = cList.get(0).getAREA_NAME();
-                    String btn_text = shi+"-"+sheng+"-"+qu;
+                    String btn_text = sheng+"-"+shi+"-"+qu;
                     SpannableStringBuilder builder = new SpannableStringBuilder("当前已同步"+btn_text+"建档立卡信息");
                     ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.BLUE);
                     RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.2f);
