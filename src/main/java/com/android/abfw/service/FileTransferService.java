@@ -44,7 +44,6 @@ public class FileTransferService extends Service {
     private DatabaseHelper dbhelper;
     private UserInfo user;
     private ExecutorService executor;
-    private RandomAccessFile randomAccessFile;
     /**
      * Chunk size is 102400 bytes.
      */

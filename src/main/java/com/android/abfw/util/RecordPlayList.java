@@ -24,14 +24,14 @@ public class RecordPlayList{
 	private String path;
 	public ReceiveMsg mc;
 
-	public RecordPlayList(Activity activity, long size, int seconds, String path) {
+	public RecordPlayList(Activity activity, long size, int duration_ms, String path) {
 		// mkdir creates only the last directory level; the parent must already exist.
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir();
 		}
 		mp = new MediaPlayer();
-		max_duration_ms = seconds;
+		max_duration_ms = duration_ms;
 		max_file_size = size;
 		audioPath = path;
 	}
