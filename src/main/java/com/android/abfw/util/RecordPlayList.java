@@ -84,19 +84,18 @@ public class RecordPlayList{
 				.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); // 设置录音进行编码
 		mediaRecorder
 				.setOnInfoListener(new MediaRecorder.OnInfoListener() { // 设置一个OnInfoListener侦听录音时间限制
-							public void onInfo(MediaRecorder one, int two,
-									int three) {
-								// 800 and 801 are the platform's max-duration and max-filesize
-								// info codes. The recorder stops by itself, and the callback
+							public void onInfo(MediaRecorder mr, int what,
+									int extra) {
+								// At either limit the recorder stops by itself, and the callback
 								// reports the file as on a manual stop.
-								if (two == 800) {// 如果录音时间已到上限
+								if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {// 如果录音时间已到上限
 									Toast.makeText(iv.getContext(), "录音最大时间已到!",
 											Toast.LENGTH_LONG).show();
 									endRecordTime = System.currentTimeMillis();// 结束时间
 									releaseRecorder();
 									int seconds = getRecordSeconds();
 									call(path, seconds, "0");// 调用回调函数
-								} else if (two == 801) {// 如果录音文件太大
+								} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {// 如果录音文件太大
 									Toast.makeText(iv.getContext(), "录音最大长度已到!",
 											Toast.LENGTH_LONG).show();
 									endRecordTime = System.currentTimeMillis();// 结束时间
