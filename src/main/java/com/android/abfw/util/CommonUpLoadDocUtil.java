@@ -142,7 +142,7 @@ public class CommonUpLoadDocUtil {
 			Long start = 0L;// 开始位置
 			Long filesize = fileAccessI.getFileLength();// 文件总大小
 			// 大概总共需要分块次数
-			startArray = new long[(int) (filesize / 102400) + 1];
+			startArray = new long[(int) (filesize / FileAccessI.BLOCK) + 1];
 			int index = 0;
 			// Each next offset moves forward by however many bytes getContent actually returned.
 			while (start < filesize) {
