@@ -150,6 +150,7 @@ public class DataSyncTest extends StandInTest {
         prefs().edit().putString("city_code", "3602").commit();
         ShadowToast.reset();
         Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor("the other-city dialog", () -> LoginTest.dialogText().contains("确定同步吗"));
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
         Dialog sync = ShadowDialog.getLatestDialog();
         waitForToast("行政区划信息同步完成！");
