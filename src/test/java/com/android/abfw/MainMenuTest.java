@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The menu grid MainActivity builds from the stand-in. */
@@ -69,12 +71,28 @@ public class MainMenuTest extends StandInTest {
         waitFor("menu", () -> first.getChildCount() == rows);
 
         server.stop();
+        boolean down = true;
         try {
             final GridView offline = (GridView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gridview);
             waitFor("cached menu", () -> offline.getChildCount() == rows);
             assertNotNull(entry(offline, "数据同步"));
-        } finally {
+
+            // no cache either: no grid, and a later resume's badge reply finds none to update
+            LitePal.deleteAll(client_menu.class);
+            ActivityController<MainActivity> none = Robolectric.buildActivity(MainActivity.class).setup();
+            waitForToast("通讯异常，获取菜单失败！");
             startAgain();
+            down = false;
+            none.pause().resume();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertNull(((GridView) none.get().findViewById(R.id.gridview)).getAdapter());
+        } finally {
+            if (down) {
+                startAgain();
+            }
         }
     }
 

@@ -3268,8 +3268,8 @@ public class MainActivity extends BaseActivity {
 			case 23: // 获取小圆点数据
 				PubData pointData = (PubData) msg.obj;
 				// For badge counts, a null reply or a code other than "00" leaves the badges as
-				// they are.
-				if (pointData != null) {
+				// they are, and so does a reply before any grid was built.
+				if (pointData != null && myadapter != null) {
 					String area_code = pointData.getCode();
 					if ("00".equals(area_code)) {
 						final List<Map<String, Object>> temp_list = (List<Map<String, Object>>) pointData
