@@ -11,6 +11,7 @@ import com.android.abfw.model.dc_dc;
 import com.android.abfw.model.user_file;
 import com.android.abfw.ui.AddWjActivity;
 import com.android.abfw.ui.LocalFileActivity;
+import com.android.abfw.ui.QuestionnaireActivity;
 import com.android.abfw.ui.Questionnaire_Another_Activity;
 import com.android.abfw.ui.R;
 import com.android.abfw.ui.TestActivity;
@@ -23,6 +24,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,6 +176,18 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         List<dc_answer> tags = LitePal.where("DC_ID = ? and QROW = ? and ANSWER_TYPE = ?", dcId, "6", "A").find(dc_answer.class);
         assertEquals(1, tags.size());
         assertEquals(6, LitePal.where("DC_ID = ? and ANSWER_TYPE = ? and TAG_ID = ?", dcId, "B", tags.get(0).getANSWER()).find(dc_answer.class).size());
+    }
+
+    @Test
+    public void aQuestionnaireNotYetSyncedAsksForTheSync() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(Questionnaire_Another_Activity.class, QuestionnaireActivity.class)) {
+            ShadowToast.reset();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("WJ_ID", "NOT_SYNCED");
+            Activity q = Robolectric.buildActivity(screen, open).setup().get();
+            waitForToast("请先同步信息采集表信息");
+            assertFalse(q.findViewById(R.id.title_view).findViewById(R.id.btn_next).isEnabled());
+        }
+        assertTrue(LitePal.findAll(dc_dc.class).isEmpty());
     }
 
     private static void addRecord(Activity q, String name) throws Exception {
