@@ -133,6 +133,17 @@ public class ModifyJobTest extends QuestionnaireFixture {
         waitFor("answers", () -> laidOut(modify.findViewById(R.id.ScrollView)).contains("王建国"));
         assertEquals(View.GONE, modify.findViewById(R.id.btn_next).getVisibility());
         assertEquals(View.GONE, modify.findViewById(R.id.btn_delete).getVisibility());
+
+        // without the server the answers can't load: the hint, and the progress dialog goes
+        server.stop();
+        try {
+            Robolectric.buildActivity(Modify_QuestionnaireActivity.class, open).setup();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            waitForToast("网络异常，获取信息采集表详情失败！");
+            waitFor("progress closed", () -> !progress.isShowing());
+        } finally {
+            startAgain();
+        }
     }
 
     @Test
