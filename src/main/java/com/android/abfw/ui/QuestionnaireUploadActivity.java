@@ -331,18 +331,19 @@ public class QuestionnaireUploadActivity extends CommonActivity {
                                 // The one-second pause keeps the row's final state visible before
                                 // it is removed.
                                 sleep(1000);
-                                for (int i = 0; i < list.size(); i++) {
-                                    String value = (String) (list.get(i).get("DC_ID") == null ? "" : list.get(i).get("DC_ID"));
-                                    if (value.equals(DC_ID)) {
-                                        // Only the first row with this DC_ID is removed.
-                                        list.remove(i);
-                                        break;
-                                    }
-                                }
-                                // The adapter is notified on the UI thread, not the worker thread.
+                                // The row is removed and the adapter notified on the UI thread,
+                                // where the adapter reads the list.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        for (int i = 0; i < list.size(); i++) {
+                                            String value = (String) (list.get(i).get("DC_ID") == null ? "" : list.get(i).get("DC_ID"));
+                                            if (value.equals(DC_ID)) {
+                                                // Only the first row with this DC_ID is removed.
+                                                list.remove(i);
+                                                break;
+                                            }
+                                        }
                                         questionnaireUploadAdapter.notifyDataSetChanged();
                                     }
                                 });
