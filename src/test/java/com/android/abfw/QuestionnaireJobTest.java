@@ -2,6 +2,7 @@ package com.android.abfw;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.android.abfw.adapter.QuoteAdapter;
 import com.android.abfw.model.dc_answer;
 import com.android.abfw.model.dc_dc;
+import com.android.abfw.model.dc_yz_daobin;
 import com.android.abfw.model.user_file;
 import com.android.abfw.ui.AddWjActivity;
 import com.android.abfw.ui.ImagePhotoViewActivity;
@@ -47,6 +49,10 @@ public class QuestionnaireJobTest extends QuestionnaireFixture {
     public void fillQuestionnaireAndSaveForUpload() throws Exception {
         syncDefinitions(server);
         syncHouseholds(server);
+        // the household's one 大病 row is numbered 2, as after a deletion: it is still quoted
+        ContentValues second = new ContentValues();
+        second.put("IND", 2);
+        LitePal.updateAll(dc_yz_daobin.class, second);
         mountStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the platform hands the camera's file:// output to the media store, which gives a content Uri

@@ -888,16 +888,14 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_CJR".equals(table_name)) {
-                List<dc_yz_cjr> family_wrs_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_cjr.class);
+                List<dc_yz_cjr> family_wrs_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_cjr.class);
                 int wrs_size = family_wrs_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (wrs_size > 0) {
                     for (int j = 0; j < wrs_size; j++) {
-                        // Rows are read one at a time by IND = "1" to "n", where n is the number
-                        // of rows this household has in the table. Each IND in that range must
-                        // exist for this AAA001, because get(0) is taken on every result. The list
-                        // read above only supplies n; its rows are not the ones emitted.
-                        dc_yz_cjr family_wrs = LitePal.where("IND = ? AND AAA001 = ?", ("" + (j + 1)), AAA001).find(dc_yz_cjr.class).get(0);
+                        // The household's rows are emitted in IND order, as read above, so a gap
+                        // in the numbers skips nothing.
+                        dc_yz_cjr family_wrs = family_wrs_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(family_wrs);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -929,13 +927,13 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_DAOBIN".equals(table_name)) {
-                List<dc_yz_daobin> dc_yz_daobin_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_daobin.class);
+                List<dc_yz_daobin> dc_yz_daobin_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_daobin.class);
                 int wrs_size = dc_yz_daobin_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (wrs_size > 0) {
                     for (int j = 0; j < wrs_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_daobin dc_yz_daobin = LitePal.where("IND = ? AND AAA001 = ?", ("" + (j + 1)), AAA001).find(dc_yz_daobin.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_daobin dc_yz_daobin = dc_yz_daobin_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(dc_yz_daobin);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -967,13 +965,13 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_DB".equals(table_name)) {
-                List<dc_yz_db> family_wrs_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_db.class);
+                List<dc_yz_db> family_wrs_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_db.class);
                 int wrs_size = family_wrs_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (wrs_size > 0) {
                     for (int j = 0; j < wrs_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_db family_wrs = LitePal.where("IND = ? AND AAA001 = ?", "" + (j + 1), AAA001).find(dc_yz_db.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_db family_wrs = family_wrs_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(family_wrs);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -1005,14 +1003,14 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_FYWJY".equals(table_name)) {
-                List<dc_yz_fywjy> family_hz_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_fywjy.class);
+                List<dc_yz_fywjy> family_hz_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_fywjy.class);
                 int hz_size = family_hz_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (hz_size > 0) {
 
                     for (int j = 0; j < hz_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_fywjy haizi_family = LitePal.where("IND = ? AND AAA001 = ?", "" + (j + 1), AAA001).find(dc_yz_fywjy.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_fywjy haizi_family = family_hz_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(haizi_family);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -1044,13 +1042,13 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_WB".equals(table_name)) {
-                List<dc_yz_wb> family_zjr_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_wb.class);
+                List<dc_yz_wb> family_zjr_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_wb.class);
                 int zjr_size = family_zjr_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (zjr_size > 0) {
                     for (int j = 0; j < zjr_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_wb family_zjr = LitePal.where("IND = ? AND AAA001 = ?", "" + (j + 1), AAA001).find(dc_yz_wb.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_wb family_zjr = family_zjr_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(family_zjr);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -1082,7 +1080,7 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_WELBZ".equals(table_name)) {
-                List<dc_yz_welbz> family_jt_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_welbz.class);
+                List<dc_yz_welbz> family_jt_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_welbz.class);
                 for (int a=0;a<family_jt_list.size();a++){
                     System.out.println("INDS>>>>"+family_jt_list.get(a).getIND());
                 }
@@ -1092,8 +1090,8 @@ public class Functions {
                     for (int j = 0; j < jt_size; j++) {
                         Log.e("AAA001>>>>>>",AAA001);
                         Log.e("IND>>>>>>",(j+1)+"");
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_welbz family_jt = LitePal.where("IND = ? AND AAA001 = ?", ("" + (j + 1)), (AAA001)).find(dc_yz_welbz.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_welbz family_jt = family_jt_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(family_jt);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -1125,13 +1123,13 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_XLQ".equals(table_name)) {
-                List<dc_yz_xlq> family_zh_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_xlq.class);
+                List<dc_yz_xlq> family_zh_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_xlq.class);
                 int zh_size = family_zh_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (zh_size > 0) {
                     for (int j = 0; j < zh_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_xlq family_zh = LitePal.where("IND = ? AND AAA001 = ?", "" + (j + 1), AAA001).find(dc_yz_xlq.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_xlq family_zh = family_zh_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(family_zh);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -1163,13 +1161,13 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_YWCX".equals(table_name)) {
-                List<dc_yz_ywcx> dc_yz_ywcxes = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_ywcx.class);
+                List<dc_yz_ywcx> dc_yz_ywcxes = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_ywcx.class);
                 int ywcx_size = dc_yz_ywcxes.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (ywcx_size > 0) {
                     for (int j = 0; j < ywcx_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_ywcx dc_yz_ywcx = LitePal.where("IND = ? AND AAA001 = ?", "" + (j + 1), AAA001).find(dc_yz_ywcx.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_ywcx dc_yz_ywcx = dc_yz_ywcxes.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(dc_yz_ywcx);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
@@ -1201,13 +1199,13 @@ public class Functions {
                     }
                 }
             } else if ("DC2_YZ_YWJYBZ".equals(table_name)) {
-                List<dc_yz_ywjybz> dc_yz_ywjybz_list = LitePal.where("AAA001 = ?", AAA001).find(dc_yz_ywjybz.class);
+                List<dc_yz_ywjybz> dc_yz_ywjybz_list = LitePal.where("AAA001 = ?", AAA001).order("IND asc").find(dc_yz_ywjybz.class);
                 int ywjybz_size = dc_yz_ywjybz_list.size();
                 String tag_id = UUID.randomUUID().toString().replace("-", "");
                 if (ywjybz_size > 0) {
                     for (int j = 0; j < ywjybz_size; j++) {
-                        // Same IND "1" to "n" rule as the DC2_YZ_CJR branch.
-                        dc_yz_ywjybz ywjybz = LitePal.where("IND = ? AND AAA001 = ?", "" + (j + 1), AAA001).find(dc_yz_ywjybz.class).get(0);
+                        // Rows in IND order, as in the DC2_YZ_CJR branch.
+                        dc_yz_ywjybz ywjybz = dc_yz_ywjybz_list.get(j);
                         Map<String, Object> fm_json = XmlUtil.object2Map(ywjybz);
                         List<Map<String, Object>> answer_list = new ArrayList<Map<String, Object>>();
                         for (int k = 0; k < configs.size(); k++) {
