@@ -6,9 +6,10 @@ import android.location.LocationManager;
 
 public class BDLocation {
 
-    /** Location types as the SDK numbers them: 61 satellite fix, 161 network fix. */
-    private static final int TypeGpsLocation = 61;
-    private static final int TypeNetWorkLocation = 161;
+    /** Location types as the SDK numbers them: 61 satellite fix, 161 network fix, 66 offline fix. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
 
     private final double latitude;
     private final double longitude;
