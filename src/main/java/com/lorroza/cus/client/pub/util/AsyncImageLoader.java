@@ -22,8 +22,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -37,7 +39,7 @@ public class AsyncImageLoader {
     private Calendar calendar = Calendar.getInstance(Locale.CHINA);
     private boolean flag;
     private String fileDir = Config.FILEPATH;
-    private long length = 1;
+    private ThreadLocal<Long> length = new ThreadLocal<Long>();
     private int width;
     private int height;
 
@@ -51,7 +53,7 @@ public class AsyncImageLoader {
     /**
      * 图片缓存，首先从缓存里面取图片，如果没有则异步加载
      */
-    private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+    private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public AsyncImageLoader(int width, int height) {
         this.width = width;
@@ -153,15 +155,15 @@ public class AsyncImageLoader {
                     fout.write(buffer, 0, length);
                     count += length;
                 }
-                if (count / this.length != 1 || !myCaptureFile.isFile()) {
+                if ((this.length.get() >= 0 && count != this.length.get()) || !myCaptureFile.isFile()) {
                     Files.deleteFile(myCaptureFile);
                 }
                 // 将缓存流中的数据全部写入到文件
                 fout.flush();
                 fout.close();
                 android.util.Log.i(TAG, "");
-                // 下载到SD卡后重新从本地加载图片
-                return loadImageFromUrl(imageUrl, imageName);
+                // 下载到SD卡后重新从本地加载图片；不完整的文件已删除，不再重新下载
+                return myCaptureFile.exists() ? loadImageFromUrl(imageUrl, imageName) : null;
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -181,6 +183,7 @@ public class AsyncImageLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(fileDir + "" + imageName).delete();
         }
         return null;
     }
@@ -212,7 +215,7 @@ public class AsyncImageLoader {
         try {
             response = client.execute(get);
             HttpEntity mHttpEntity = response.getEntity();
-            length = mHttpEntity.getContentLength();
+            length.set(mHttpEntity.getContentLength());
 
             InputStream is = mHttpEntity.getContent();// 获取文件的字节流
             if (is != null)
