@@ -1,11 +1,13 @@
 package com.android.abfw;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.abfw.model.dc_answer;
 import com.android.abfw.model.dc_dc;
+import com.android.abfw.model.dc_wjwt;
 import com.android.abfw.ui.QuestionnaireActivity;
 import com.android.abfw.ui.R;
 import com.android.abfw.widget.FillBlankView;
@@ -104,6 +106,26 @@ public class QuestionnaireEngineTest extends QuestionnaireFixture {
         q.findViewById(R.id.next_btn).performClick();
         input(q, "工资性收入", "-5");
         assertTrue(blank(q, "工资性收入").getText().toString().contains("工资性收入不能为负数"));
+    }
+
+    @Test
+    public void anAreaPickFillsTheTappedBlankOnly() throws Exception {
+        syncDefinitions(server);
+        syncHouseholds(server);
+        ContentValues two = new ContentValues();
+        two.put("CONTENT", "所在村[TREE_6J_AREA,1,singleAll]。村编码[TREE_6J_CODE,2,,,,,dis]。户籍村[TREE_6J_AREA,3,singleAll]");
+        LitePal.updateAll(dc_wjwt.class, two, "CONTENT like ?", "所在村%");
+        QuestionnaireActivity q = Robolectric.buildActivity(QuestionnaireActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class).putExtra("WJ_ID", WJ1)).setup().get();
+        waitFor("questions", textIs((TextView) q.findViewById(R.id.count_text), "4"));
+        tapBlank(q, "所在村");
+        pick(q, "江西省", "南昌市", "南昌县", "莲塘镇", "东村村");
+        tapBlank(q, "户籍村");
+        pick(q, "江西省", "南昌市", "南昌县", "莲塘镇", "西村村");
+        assertEquals("江西省南昌市南昌县莲塘镇东村村", blank(q, "所在村").getData());
+        assertEquals("江西省南昌市南昌县莲塘镇西村村", blank(q, "户籍村").getData());
+        assertEquals("360121100202", blank(q, "村编码").getData());
+        assertEquals("江西省南昌市南昌县莲塘镇东村村", LitePal.where("QROW = ? and COL = ?", "4", "1").find(dc_answer.class).get(0).getANSWER());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 	private static final int REQUEST_CODE_TAKE_LOCPICTURE = 2;
 	private static final int REQUEST_CODE_TAKE_VIDEO = 3;
 	private static final int REQUEST_CODE_CHOOSE_AREA = 5;
+	private FillBlankView area_blank; // the blank whose area picker is open
 	private static final int REQUEST_CODE_CHOOSE_TYPE = 6;
 	private static final int REQUEST_CODE_LOCAL_IMAGE = 8;
 	private static final int REQUEST_CODE_LOCAL_AUDIO = 9;
@@ -700,6 +701,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 									in.putExtra("mlen", mlen);
 									in.setClass(AddWjActivity.this, AreaChooseLocActivity.class);
 									
+									area_blank = (FillBlankView) view;
 									AddWjActivity.this.startActivityForResult(in, REQUEST_CODE_CHOOSE_AREA);
 								
 							}else if("TREE_LXFX".equals(uuid)){
@@ -1019,6 +1021,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 													in.putExtra("mlen", temp_m_len);
 													in.setClass(AddWjActivity.this, AreaChooseLocActivity.class);
 												
+													area_blank = (FillBlankView) view;
 													AddWjActivity.this.startActivityForResult(in, REQUEST_CODE_CHOOSE_AREA);
 												}else if("DATE1".equals(uuid)){
 
@@ -1398,6 +1401,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 													in.putExtra("mlen", temp_m_len);
 													in.setClass(AddWjActivity.this, AreaChooseLocActivity.class);
 												
+													area_blank = (FillBlankView) view;
 													AddWjActivity.this.startActivityForResult(in, REQUEST_CODE_CHOOSE_AREA);
 												}else if("DATE1".equals(uuid)){
 
@@ -2147,6 +2151,12 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 				if(data.getStringExtra("area_code")!=null){
 					code = data.getStringExtra("area_code");
 				}
+				// The tapped blank takes the name, an extension blank too: its own listener records it.
+				if (area_blank != null) {
+					Map<String, Object> picked = new HashMap<String, Object>();
+					picked.put("answer", areaText);
+					area_blank.fillAnswer(picked);
+				}
 				for(int i=0;i<view_list.size();i++){
 					int temp_row = (int)view_list.get(i).get("ROW");
 					int temp_col = (int)view_list.get(i).get("COL");
@@ -2154,7 +2164,7 @@ public class AddWjActivity extends Activity implements MyDialog.Receive, Receive
 					String temp_type = (String)view_list.get(i).get("INPUT");
 					if(view_list.get(i).get("view") instanceof FillBlankView){
 						final FillBlankView extension_blank = ((FillBlankView) view_list.get(i).get("view"));
-						if("TREE_6J_AREA".equals(temp_type)){
+						if(extension_blank == area_blank && "TREE_6J_AREA".equals(temp_type)){
 							Map<String,Object> answer= new HashMap<String, Object>();
 							answer.put("answer", areaText);
 							extension_blank.fillAnswer(answer);
