@@ -2,6 +2,9 @@ package com.android.abfw;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,13 +20,16 @@ import com.android.abfw.ui.fragment.FunctionFragment;
 import com.android.abfw.ui.fragment.MineFragment;
 import com.android.abfw.ui.fragment.SettingFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorroza.cus.client.pub.util.Config;
 import com.lorroza.cus.client.pub.util.DateStr;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -31,6 +37,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,17 +133,24 @@ public class TabHomeJobTest extends StandInTest {
     public void settingTabUpdateDownloadsAndInstallsThroughFileProvider() throws Exception {
         login("13800000000", "Abc123456");
         final FirstMainActivity a = open();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(a.getPackageName()).versionCode = 0;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo installed = pm.getInternalMutablePackageInfo(a.getPackageName());
+        installed.versionCode = 0;
+        installed.signatures = new Signature[]{new Signature("0a0b0c")};
         a.findViewById(R.id.tab_setting).performClick();
-        SettingsJobTest.clickRow(shown(a, SettingFragment.class), 2);
-        waitFor("update dialog", new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.mydialog_ok) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
+        View settings = shown(a, SettingFragment.class);
+        // a package that isn't signed as the installed app is deleted, not installed
+        update(settings);
+        waitForToast("安装包校验失败，请重新下载！");
+        assertNull(nextStarted(a));
+        File apk = new File(Environment.getExternalStorageDirectory(), Config.getConfigInfo(a, "PINYIN") + ".apk");
+        assertFalse(apk.exists());
+
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = a.getPackageName();
+        archive.signatures = installed.signatures;
+        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        update(settings);
         final Intent[] install = new Intent[1];
         waitFor("install", new Callable<Boolean>() {
             public Boolean call() {
@@ -146,6 +161,17 @@ public class TabHomeJobTest extends StandInTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("content", install[0].getData().getScheme());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    private static void update(View settings) throws Exception {
+        SettingsJobTest.clickRow(settings, 2);
+        waitFor("update dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.mydialog_ok) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
     }
 
     /** As the menu row opens it. */

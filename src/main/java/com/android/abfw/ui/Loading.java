@@ -750,7 +750,7 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
 
         File file = new File(Environment.getExternalStorageDirectory(), Config.getConfigInfo(getApplicationContext(), "PINYIN") + ".apk");
 
-        if (!isSignedAsInstalledApp(file)) {
+        if (!isSignedAsInstalledApp(this, file)) {
             file.delete();
             Toast.makeText(Loading.this, "安装包校验失败，请重新下载！", Toast.LENGTH_LONG).show();
             return;
@@ -767,14 +767,14 @@ public class Loading extends BaseActivity implements MyDialog.Receive {
         startActivity(intent);
     }
 
-    private boolean isSignedAsInstalledApp(File apk) {
-        PackageManager pm = getPackageManager();
+    public static boolean isSignedAsInstalledApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-        if (archive == null || !getPackageName().equals(archive.packageName)) {
+        if (archive == null || !context.getPackageName().equals(archive.packageName)) {
             return false;
         }
         try {
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             return archive.signatures != null && installed.signatures != null && archive.signatures.length > 0 && Arrays.equals(archive.signatures, installed.signatures);
         } catch (PackageManager.NameNotFoundException e) {
             return false;

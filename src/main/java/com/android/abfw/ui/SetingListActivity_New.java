@@ -473,6 +473,12 @@ public class SetingListActivity_New extends CommonActivity implements
     }
 
     void update(String file_name) {
+        File apk = new File(Environment.getExternalStorageDirectory(), file_name);
+        if (!Loading.isSignedAsInstalledApp(this, apk)) {
+            apk.delete();
+            Toast.makeText(this, "安装包校验失败，请重新下载！", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment

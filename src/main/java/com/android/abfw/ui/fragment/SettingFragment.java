@@ -21,6 +21,7 @@ import com.android.abfw.adapter.SettingAdapter;
 import com.android.abfw.entity.SettingBean;
 import com.android.abfw.ui.FeedbackActivity;
 import com.android.abfw.ui.HelpActivity;
+import com.android.abfw.ui.Loading;
 import com.android.abfw.ui.R;
 import com.android.abfw.ui.UserPwdEidtActivity;
 import com.android.abfw.widget.CustomDialog;
@@ -353,6 +354,12 @@ public class SettingFragment extends BaseFragment implements BaseQuickAdapter.On
 
 
     void update(String file) {
+        File apk = new File(Environment.getExternalStorageDirectory(), file);
+        if (!Loading.isSignedAsInstalledApp(getActivity(), apk)) {
+            apk.delete();
+            Toast.makeText(getActivity(), "安装包校验失败，请重新下载！", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(
