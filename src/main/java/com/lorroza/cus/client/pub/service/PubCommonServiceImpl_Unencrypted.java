@@ -177,7 +177,7 @@ public class PubCommonServiceImpl_Unencrypted {
         // 调用的方法名称
         String methodName = "loadDataList";
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -227,7 +227,7 @@ public class PubCommonServiceImpl_Unencrypted {
         // 调用的方法名称
         String methodName = "loadDataList";
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -278,7 +278,7 @@ public class PubCommonServiceImpl_Unencrypted {
         // 调用的方法名称
         String methodName = "UploadFile";
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -324,7 +324,7 @@ public class PubCommonServiceImpl_Unencrypted {
         // 调用的方法名称
         String methodName = "UploadFile";
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -367,7 +367,7 @@ public class PubCommonServiceImpl_Unencrypted {
         // 调用的方法名称
         String methodName = "updateData";
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
         // 设置需调用WebService接口需要传入的参数
@@ -416,7 +416,7 @@ public class PubCommonServiceImpl_Unencrypted {
         String methodName = "loadData";
 
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -617,7 +617,7 @@ public class PubCommonServiceImpl_Unencrypted {
         String methodName = "login";
 
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -760,7 +760,7 @@ public class PubCommonServiceImpl_Unencrypted {
         // 调用的方法名称
         String methodName = "loadDataList";
         // EndPoint
-        String endPoint = "http://soap.service.example/PublicService.ws";
+        String endPoint = "https://soap.service.example/PublicService.ws";
 
         // 指定WebService的命名空间和调用的方法名
         SoapObject rpc = new SoapObject(nameSpace, methodName);
@@ -817,9 +817,9 @@ public class PubCommonServiceImpl_Unencrypted {
                 SoapEnvelope.VER11);
         se.setOutputSoapObject(object2);
         se.bodyOut = object2;
-        HttpTransportSE ht = new HttpTransportSE("http://wq.service.example/PubService.ws",
+        HttpTransportSE ht = new HttpTransportSE("https://wq.service.example/PubService.ws",
                 60 * 1000);
-        System.out.println("http://wq.service.example/PubService.ws");
+        System.out.println("https://wq.service.example/PubService.ws");
         try {
             ht.call(null, se);
             if (se.getResponse() != null) {
