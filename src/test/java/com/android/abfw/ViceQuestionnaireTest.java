@@ -15,6 +15,7 @@ import com.android.abfw.ui.QuestionnaireActivity;
 import com.android.abfw.ui.Questionnaire_Another_Activity;
 import com.android.abfw.ui.R;
 import com.android.abfw.ui.TestActivity;
+import com.android.abfw.widget.MyGalley;
 import com.lorroza.cus.client.pub.util.Config;
 import com.lorroza.cus.client.pub.view.MyListViewForScorllView;
 
@@ -24,6 +25,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,6 +101,13 @@ public class ViceQuestionnaireTest extends QuestionnaireFixture {
         assertEquals(clip.getPath(), ((List<Map<String, Object>>) edit.getSerializableExtra("voice_list")).get(0).get("path"));
 
         // 拍照（系统把相机的 file:// 输出交给媒体库换成 content Uri）
+        takePhoto(q, MediaStoreProvider.register(null));
+        waitFor("photo attached", () -> LitePal.where("STATE = ?", "png").find(user_file.class).size() == 1);
+        // 删除照片，存下的附件行随之删除；再拍一张
+        MyGalley gallery = first(q.getWindow().getDecorView(), MyGalley.class, g -> g.getAdapter().getCount() > 0);
+        gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.deletebtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_ok).performClick();
+        assertEquals(0, LitePal.where("STATE = ?", "png").find(user_file.class).size());
         takePhoto(q, MediaStoreProvider.register(null));
         waitFor("photo attached", () -> LitePal.where("STATE = ?", "png").find(user_file.class).size() == 1);
 
